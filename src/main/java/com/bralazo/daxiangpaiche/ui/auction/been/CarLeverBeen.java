@@ -1,0 +1,13 @@
+package com.bralazo.daxiangpaiche.ui.auction.been;
+
+/**
+ * One selectable option: display name and whether it is checked.
+ */
+public class CarLeverBeen {
+    public String name;
+    public boolean isChecked = false;
+    public CarLeverBeen(String name, boolean isChecked) {
+        this.name = name;
+        this.isChecked = isChecked;
+    }
+}

@@ -1,0 +1,16 @@
+package com.bralazo.daxiangpaiche.ui.auction.been;
+
+/**
+ * Option entry pairing a display name with its checked state.
+ */
+public class LeverBeen {
+    public String name;
+
+    public boolean isChecked = false;
+
+    public LeverBeen(String name, boolean isChecked) {
+        this.name = name;
+        this.isChecked = isChecked;
+    }
+
+}

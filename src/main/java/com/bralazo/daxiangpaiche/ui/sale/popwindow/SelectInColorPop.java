@@ -1,0 +1,161 @@
+package com.bralazo.daxiangpaiche.ui.sale.popwindow;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+import com.bralazo.daxiangpaiche.R;
+import com.wx.wheelview.adapter.ArrayWheelAdapter;
+import com.wx.wheelview.widget.WheelView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bottom sheet with a wheel of two interior-colour values. The label chosen on the wheel is passed
+ * to OnResultInColorData when the user confirms.
+ */
+public class SelectInColorPop extends PopupWindow implements View.OnClickListener{
+
+    Context mContext;
+
+    WheelView wheelView;
+
+    List<String> carFunctionList=new ArrayList<>();
+
+    String carFunction;//结果
+
+    OnResultInColorData onResultData;
+
+    Window win;
+
+    public SelectInColorPop(Activity context){
+        super(context);
+        mContext=context;
+        View view= View.inflate(context, R.layout.view_select_in_color,null);
+        // These attributes belong to the host Activity's window, not the popup. dismiss does not
+        // undo this size change.
+        win=context.getWindow();
+        WindowManager.LayoutParams params = win.getAttributes();
+        params.width=WindowManager.LayoutParams.MATCH_PARENT;
+        params.height=WindowManager.LayoutParams.MATCH_PARENT;
+        win.setAttributes(params);
+        setWidth(params.width);
+        setHeight(params.height);
+        ColorDrawable colorDrawable=new ColorDrawable(0x00000000);//这里设置透明背景后外面才能点击
+        this.setBackgroundDrawable(colorDrawable);
+        setContentView(view);
+        setFocusable(true);//设置弹出窗体可点击
+        setOutsideTouchable(true);//设置窗体外触摸事件消失
+        setAnimationStyle(R.style.anim_slide_begin_bottom);//为弹出框设置动画
+        wheelView=(WheelView)view.findViewById(R.id.wheelView);
+        view.findViewById(R.id.cancel_text).setOnClickListener(this);
+        view.findViewById(R.id.confrim_text).setOnClickListener(this);
+
+        //数据加载
+        //carFunctionList 内饰颜色
+        carFunctionList.add("深色");
+        carFunctionList.add("浅色");
+        wheelView.setWheelAdapter(new ArrayWheelAdapter(mContext)); // 文本数据源
+        wheelView.setSkin(WheelView.Skin.Holo); // Holo皮肤
+        // The wheel shows this list in its stored order, and the selection listener looks up
+        // labels in the same list by position, so the two always refer to the same entries.
+        wheelView.setWheelData(carFunctionList); // 数据集合
+        wheelView.setWheelSize(5);
+
+        // carFunction is null until this listener fires. Confirm hands over the current value
+        // unchanged, null included.
+        wheelView.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
+            @Override
+            public void onItemSelected(int position, Object o) {
+                String value=carFunctionList.get(position);
+                carFunction=value;
+            }
+        });
+
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.holoBorderColor = mContext.getColor(R.color.darkgrey);
+        style.selectedTextZoom=1.0f;
+        style.textSize=14;
+        style.textColor = Color.parseColor("#AAAAAA");
+        style.selectedTextColor = Color.parseColor("#333333");
+
+        wheelView.setStyle(style);
+
+    }
+
+    public void setOnResultData(OnResultInColorData resultData){
+        this.onResultData=resultData;
+    }
+
+
+
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            //取消
+            case R.id.cancel_text:
+
+                dismiss();
+                break;
+
+            //确定
+            case R.id.confrim_text:
+
+                // With no listener set, confirm only closes the popup.
+                if (null!=onResultData){
+                    onResultData.OnResultInColor(carFunction);
+                }
+
+                dismiss();
+                break;
+
+                default:
+                    break;
+
+
+        }
+    }
+
+
+    /**
+     * 返回内饰颜色
+     */
+
+    public interface OnResultInColorData{
+        /**
+         * Receives the selected label, or null if the wheel never reported a selection.
+         */
+        void OnResultInColor(String value);
+    }
+
+
+    /**
+     * Outside taps and the back key also end here, so the status bar returns to white on every
+     * close.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        win.setStatusBarColor(mContext.getResources().getColor(R.color.white));
+    }
+
+
+    /**
+     * The guard stops repeated calls from tinting the status bar again or showing the popup a
+     * second time. The sheet opens at the bottom edge with no offset.
+     */
+    public void show(View view){
+        if (!isShowing()){
+            win.setStatusBarColor(mContext.getResources().getColor(R.color.shadow));
+            showAtLocation(view, Gravity.BOTTOM,0,0);
+        }
+    }
+}

@@ -1,0 +1,158 @@
+package com.bralazo.daxiangpaiche.ui.sale.popwindow;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.PopupWindow;
+
+import com.bralazo.daxiangpaiche.R;
+import com.wx.wheelview.adapter.ArrayWheelAdapter;
+import com.wx.wheelview.widget.WheelView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Bottom sheet with a wheel of three air-intake types. The label chosen on the wheel is passed to
+ * OnResultInletData when the user confirms.
+ */
+public class SelectInletPop extends PopupWindow implements View.OnClickListener{
+
+    Context mContext;
+
+    WheelView wheelView;
+
+    List<String> carFunctionList=new ArrayList<>();
+
+    String carFunction;//进气方式
+
+    OnResultInletData onResultData;
+
+    Window win;
+
+    public SelectInletPop(Activity context){
+        super(context);
+        mContext=context;
+        View view= View.inflate(context, R.layout.view_select_inlet,null);
+        // These attributes belong to the host Activity's window, not the popup. The size change
+        // stays after dismiss.
+        win=context.getWindow();
+        WindowManager.LayoutParams params = win.getAttributes();
+        params.width=WindowManager.LayoutParams.MATCH_PARENT;
+        params.height=WindowManager.LayoutParams.MATCH_PARENT;
+        win.setAttributes(params);
+        setWidth(params.width);
+        setHeight(params.height);
+        ColorDrawable colorDrawable=new ColorDrawable(0x00000000);//这里设置透明背景后外面才能点击
+        this.setBackgroundDrawable(colorDrawable);
+        setContentView(view);
+        setFocusable(true);//设置弹出窗体可点击
+        setOutsideTouchable(true);//设置窗体外触摸事件消失
+        setAnimationStyle(R.style.anim_slide_begin_bottom);//为弹出框设置动画
+        wheelView=(WheelView)view.findViewById(R.id.wheelView);
+        view.findViewById(R.id.cancel_text).setOnClickListener(this);
+        view.findViewById(R.id.confrim_text).setOnClickListener(this);
+
+        carFunctionList.add("自然吸气");
+        carFunctionList.add("涡轮增压");
+        carFunctionList.add("机械增压");
+        wheelView.setWheelAdapter(new ArrayWheelAdapter(mContext)); // 文本数据源
+        wheelView.setSkin(WheelView.Skin.Holo); // Holo皮肤
+        // The wheel shows this list in its stored order, and the selection listener looks up
+        // labels in the same list by position. Changing the list order changes the returned
+        // labels.
+        wheelView.setWheelData(carFunctionList); // 数据集合
+        wheelView.setWheelSize(5);
+
+        // carFunction remains null until the wheel reports a selection. Confirm forwards it
+        // unchanged.
+        wheelView.setOnWheelItemSelectedListener(new WheelView.OnWheelItemSelectedListener() {
+            @Override
+            public void onItemSelected(int position, Object o) {
+                String value=carFunctionList.get(position);
+                carFunction=value;
+            }
+        });
+        WheelView.WheelViewStyle style = new WheelView.WheelViewStyle();
+        style.holoBorderColor = mContext.getColor(R.color.darkgrey);
+        style.selectedTextZoom=1.0f;
+        style.textSize=14;
+        style.textColor = Color.parseColor("#AAAAAA");
+        style.selectedTextColor = Color.parseColor("#333333");
+
+        wheelView.setStyle(style);
+
+    }
+
+    public void setOnResultData(OnResultInletData resultData){
+        this.onResultData=resultData;
+    }
+
+
+
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            //取消
+            case R.id.cancel_text:
+
+                dismiss();
+                break;
+
+            //确定
+            case R.id.confrim_text:
+                // With no listener set, confirm just closes.
+                if (null!=onResultData){
+                    onResultData.OnResultInlet(carFunction);
+                }
+                dismiss();
+                break;
+
+                default:
+                    break;
+
+
+        }
+    }
+
+
+    /**
+     * 返回进气方式
+     */
+
+    public interface OnResultInletData{
+        /**
+         * Receives the chosen intake label, or null if the wheel never reported a selection.
+         */
+        void OnResultInlet(String value);
+    }
+
+
+    /**
+     * Every close path, including outside taps and the back key, restores the white status bar set
+     * aside by show.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        win.setStatusBarColor(mContext.getResources().getColor(R.color.white));
+    }
+
+
+    /**
+     * The guard stops a second call from re-tinting the status bar or stacking another show. The
+     * sheet appears at the bottom edge with no offset.
+     */
+    public void show(View view){
+        if (!isShowing()){
+            win.setStatusBarColor(mContext.getResources().getColor(R.color.shadow));
+            showAtLocation(view, Gravity.BOTTOM,0,0);
+        }
+    }
+}
