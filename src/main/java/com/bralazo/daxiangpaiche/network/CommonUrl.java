@@ -16,6 +16,7 @@ public class CommonUrl {
 
         }else {
             domain = "http://203.0.113.10:8090/yw-fast-api/app/";
+            domain = local(domain);
 
         }
         return domain;
@@ -29,7 +30,14 @@ public class CommonUrl {
             domain = "https://api.carsale.example/yw-fast-api/";
         }else {
             domain = "http://203.0.113.10:8090/yw-fast-api/";
+            domain = local(domain);
         }
         return domain;
+    }
+
+    // The server setting of DaXiangApplication, when given, takes the place of the plain HTTP host.
+    private static String local(String url) {
+        String server = DaXiangApplication.getAppContext().server;
+        return server == null ? url : server + url.substring(url.indexOf("/yw-fast-api/"));
     }
 }

@@ -1,0 +1,34 @@
+package com.bralazo.daxiangpaiche;
+
+import android.app.Application;
+
+import com.bralazo.daxiangpaiche.account.BaseData;
+
+public class DaXiangApplication extends Application {
+
+    private static DaXiangApplication instance;
+
+    /**
+     * true selects the HTTPS server in CommonUrl, false the plain HTTP one.
+     */
+    public boolean depMent = false;
+
+    /**
+     * The plain-HTTP server, from the system property "daxiang.server" (e.g. http://127.0.0.1:8090);
+     * null keeps CommonUrl's own address.
+     */
+    public String server = System.getProperty("daxiang.server");
+
+    public BaseData baseData;
+
+    public static DaXiangApplication getAppContext() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        baseData = new BaseData(this);
+    }
+}
