@@ -9,7 +9,7 @@ for f in "$aars"/*.aar; do
   d=${f%.aar}
   [ -d "$d" ] || unzip -qo "$f" -d "$d"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && unzip -qon "$j" -d "$classes"
+    [ -f "$j" ] && unzip -qn "$j" -d "$classes"
   done
   [ -d "$d/res" ] && res="$res -S $d/res"
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

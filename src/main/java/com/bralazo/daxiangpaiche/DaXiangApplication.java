@@ -13,16 +13,19 @@ public class DaXiangApplication extends Application {
      */
     public boolean depMent = false;
 
-    /**
-     * The plain-HTTP server, from the system property "daxiang.server" (e.g. http://127.0.0.1:8090);
-     * null keeps CommonUrl's own address.
-     */
-    public String server = System.getProperty("daxiang.server");
 
     public BaseData baseData;
 
     public static DaXiangApplication getAppContext() {
         return instance;
+    }
+
+    /**
+     * The plain-HTTP server, from the system property "daxiang.server" (e.g. http://127.0.0.1:8090);
+     * null keeps CommonUrl's own address.
+     */
+    public String getServer() {
+        return System.getProperty("daxiang.server");
     }
 
     @Override

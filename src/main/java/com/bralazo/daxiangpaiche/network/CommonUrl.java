@@ -37,7 +37,7 @@ public class CommonUrl {
 
     // The server setting of DaXiangApplication, when given, takes the place of the plain HTTP host.
     private static String local(String url) {
-        String server = DaXiangApplication.getAppContext().server;
+        String server = DaXiangApplication.getAppContext().getServer();
         return server == null ? url : server + url.substring(url.indexOf("/yw-fast-api/"));
     }
 }
