@@ -75,7 +75,7 @@ public class RechargeActivity extends BaseTitleActivity implements PriceAdapter.
             if (intent.getAction().equals(ACTION_UPDATE_ORDER)) {
                 if (intent.getIntExtra("code", -1) == 0) {
                     showMessage("支付成功");
-                    setResult(RESULT_OK, new Intent());
+                    RechargeActivity.this.setResult(RESULT_OK, new Intent());
                     finish();
                 } else {
                     showMessage("支付失败");

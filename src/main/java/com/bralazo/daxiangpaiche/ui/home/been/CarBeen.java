@@ -5,7 +5,8 @@ import android.os.Parcelable;
 
 /**
  * Car record passed between screens as a Parcelable. The parcel carries every field except gznum,
- * carPoto, skylight and transctionPrice, which come back null after a round trip.
+ * carPoto, skylight, transctionPrice, registrationTime and inspectionTime, which come back null
+ * after a round trip.
  */
 public class CarBeen implements Parcelable {
 
@@ -150,6 +151,8 @@ public class CarBeen implements Parcelable {
     public String ratingProcedures;
     public String skylight;
     public String transctionPrice;
+    public String registrationTime;
+    public String inspectionTime;
 
     /**
      * This order is the wire format. The Parcel constructor reads fields back by position, with no

@@ -327,7 +327,7 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
                                 orderListBeen.orderCarBeen.guidePrice = carObject.getString("guidePrice");
                                 orderListBeen.orderCarBeen.carCard = carObject.getString("carCard");
                                 orderListBeen.orderCarBeen.carNumber = carObject.getString("carNumber");
-                                if (carItemObject.has("registrationTime")) {
+                                if (carObject.has("registrationTime")) {
                                     orderListBeen.orderCarBeen.registrationTime = carObject.getString("registrationTime");
                                 }
                                 orderListBeen.orderCarBeen.level = carObject.getString("level");
@@ -374,7 +374,7 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
                                 orderListBeen.orderCarBeen.memorySeat = carObject.getString("memorySeat");
                                 orderListBeen.orderCarBeen.driveWay = carObject.getString("driveWay");
                                 orderListBeen.orderCarBeen.carDetectionId = carObject.getString("carDetectionId");
-                                if (carItemObject.has("inspectionTime")) {
+                                if (carObject.has("inspectionTime")) {
                                     orderListBeen.orderCarBeen.inspectionTime = carObject.getString("inspectionTime");
                                 }
                                 orderListBeen.orderCarBeen.auctionTime = carObject.getString("auctionTime");
@@ -383,7 +383,7 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
                                 orderListBeen.orderCarBeen.endTime = carObject.getString("endTime");
                                 orderListBeen.orderCarBeen.auctionStatus = carObject.getString("auctionStatus");
                                 orderListBeen.orderCarBeen.createTime = carObject.getString("createTime");
-                                if (carItemObject.has("carPoto")) {
+                                if (carObject.has("carPoto")) {
                                     orderListBeen.orderCarBeen.carPoto = carObject.getString("carPoto");
                                 }
                                 orderListBeen.orderCarBeen.reviewStatus = carObject.getString("reviewStatus");

@@ -130,7 +130,7 @@ public class CarStatePop extends PopupWindow implements View.OnClickListener {
                 break;
             case "2":
                 imagedot4.setBackgroundResource(R.drawable.shape_bg_unselect_50_grey);
-                imageview1.setBackgroundResource(R.mipmap.greydash_pic);
+                imageView3.setBackgroundResource(R.mipmap.greydash_pic);
                 break;
             case "3":
                 imagedot4.setBackgroundResource(R.drawable.shape_bg_select_50_blue);
