@@ -5,6 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.bralazo.daxiangpaiche.account.BaseData;
+import com.bralazo.daxiangpaiche.network.HttpTool;
+
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubserver.BackendServer;
@@ -25,6 +39,41 @@ public final class TestSupport {
             System.setProperty("daxiang.server", "http://127.0.0.1:" + server.port());
         }
         return server;
+    }
+
+    /** The known dealer of the server's data file. */
+    public static final String DEALER = "13800138000";
+
+    /** Logs the phone in by SMS code straight on the server (a new phone gets a new user) and keeps
+     * the token and user data as the login screens do. */
+    public static void loginAs(String phone) throws Exception {
+        post("send_code", new JSONObject().put("type", "2").put("phone", phone));
+        JSONObject data = post("login_bycode", new JSONObject().put("code", server().lastCode(phone))
+                .put("phone", phone)).getJSONObject("data");
+        HttpTool.saveToken(data.optString("token"));
+        BaseData.getInstance(RuntimeEnvironment.getApplication()).saveUserData(data.put("tel", phone).toString());
+    }
+
+    /** Posts JSON to an app endpoint of the server and returns its reply. */
+    public static JSONObject post(String endpoint, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + server().port()
+                + "/yw-fast-api/app/" + endpoint).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        connection.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
+        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return new JSONObject(scanner.useDelimiter("\\A").next());
+        }
+    }
+
+    /** The text of the latest toast, also of the app's own toast view (showMessage, ToastUtil). */
+    public static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView text = toast.getView() == null ? null : toast.getView().findViewById(R.id.text);
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     public static void waitFor(Callable<Boolean> condition) throws Exception {
