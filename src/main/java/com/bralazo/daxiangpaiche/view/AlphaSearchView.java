@@ -128,10 +128,10 @@ public class AlphaSearchView extends View {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
                 isOnTouch = true;
-                // Rows are counted from the top edge; touches below the last row are consumed
-                // without a popup, listener call or redraw.
+                // Rows are counted from the top edge; touches below the last row or above the bar
+                // are consumed without a popup, listener call or redraw.
                 int offset=(int) event.getY() / itemHeight;
-                if (offset>26)
+                if (offset>26 || offset<0)
                     return true;
                 if (offset<0){
                     String s0="\0";

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -281,5 +282,29 @@ public class ViewRulesTest {
         adapter.notifyDataChanged();
         assertEquals(3, grid.getChildCount());
         assertEquals("大众", ((TextView) grid.getChildAt(2)).getText().toString());
+    }
+
+    @Test
+    public void letterBarReportsTheRowTouchedAndIgnoresDragsAboveIt() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AlphaSearchView bar = new AlphaSearchView(activity, null);
+        activity.setContentView(bar, new ViewGroup.LayoutParams(60, 27 * 20));
+        shadowOf(Looper.getMainLooper()).idle();
+        final List<Object> reported = new ArrayList<>();
+        bar.setOnAlphaClickListener(new AlphaSearchView.OnAlphaClickListener() {
+            @Override
+            public void onClick(String alpha) {
+                reported.add(alpha);
+            }
+
+            @Override
+            public void onClick(Character alpha) {
+                reported.add(alpha);
+            }
+        });
+        for (float y : new float[]{-45, 10, 30, 26 * 20 + 10}) {
+            bar.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 30, y, 0));
+        }
+        assertEquals(Arrays.<Object>asList("热", 'A', 'Z'), reported);
     }
 }
