@@ -2227,16 +2227,17 @@ public class PriceDetaileActivity extends BaseActivity {
                         startActivity(intent2);
                         break;
                     case R.id.rule_layout:
-                        // Type 1 opens the ROLE_A rules page and every other type opens ROLE_B.
+                        // Type 1 (明拍) opens the ROLE_B rules page (明拍.png) and every other type
+                        // opens ROLE_A (暗拍.png).
                         if (auctionType == 1) {
                             Intent intent3 = new Intent(PriceDetaileActivity.this, WebviewActivity.class);
                             intent3.putExtra("name", "规则详情");
-                            intent3.putExtra("loadData", HttpUrl.ROLE_A);
+                            intent3.putExtra("loadData", HttpUrl.ROLE_B);
                             startActivity(intent3);
                         } else {
                             Intent intent3 = new Intent(PriceDetaileActivity.this, WebviewActivity.class);
                             intent3.putExtra("name", "规则详情");
-                            intent3.putExtra("loadData", HttpUrl.ROLE_B);
+                            intent3.putExtra("loadData", HttpUrl.ROLE_A);
                             startActivity(intent3);
                         }
                         break;

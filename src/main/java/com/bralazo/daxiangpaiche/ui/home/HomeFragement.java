@@ -429,7 +429,7 @@ public class HomeFragement extends Fragment implements HomeBannerAdapter.OnResul
             long currentTime = System.currentTimeMillis(); //获取当前时间
             String end_time = endTime;
             //格式化
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             long time = simpleDateFormat.parse(end_time).getTime(); //结束时间
             long cha = time - currentTime;                       //剩余时间
             if (cha > 0) {

@@ -341,7 +341,7 @@ public class SearchCarListActivity extends BaseTitleActivity {
         try {
             //现在的时间
             long nowTime = System.currentTimeMillis();
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = simpleDateFormat.parse(time);
             //结束时间
             long endTime = date.getTime();

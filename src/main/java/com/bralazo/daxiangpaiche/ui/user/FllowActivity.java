@@ -210,7 +210,7 @@ public class FllowActivity extends BaseTitleActivity {
         try {
             long now = System.currentTimeMillis();
 
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date issueTime = format.parse(time);
             long end = issueTime.getTime();
 

@@ -380,7 +380,7 @@ public class WishCarListActivity extends BaseTitleActivity implements WishDataAd
         long diff;
         String newDay = null;
         try {
-            SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             long currentTimeMillis = System.currentTimeMillis();
             Date end = dfs.parse(endTime);
             long currenTime = end.getTime();

@@ -30,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 
 /** The login jobs, driven through the screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +42,10 @@ public class LoginJobsTest {
         server();
     }
 
-    /** Taps a view; the screens ignore a second tap on the same view within 300 ms of the wall clock. */
-    private static void tap(Activity activity, int id) throws InterruptedException {
+    /** Taps a view, then idles past the 300 ms in which a second tap on it is ignored. */
+    private static void tap(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Thread.sleep(301);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(301));
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -276,7 +276,7 @@ public class CarDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     intent.putExtra("id", carBeen.id);
                     intent.putExtra("auctionType", auctionType);
 
-                    mContext.startActivity(intent);
+                    ((Activity) mContext).startActivityForResult(intent, 27172);
                 } else {
                     Intent intent = new Intent(mContext, PriceDetaileActivity.class);
                     intent.putExtra("id", carBeen.id);

@@ -134,6 +134,10 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
     public void requestCar(boolean isLoadMore, List<LableBeen> lableBeenList1, RelativeLayout selectViewLayout1) {
         lableBeenList = lableBeenList1;
         selectViewLayout = selectViewLayout1;
+        // Not loaded yet (a preset tag from the home screen): lazyLoad sends these labels.
+        if (smartRefreshLayout == null) {
+            return;
+        }
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("auctionType", auctionType + "");

@@ -81,7 +81,7 @@ public class CarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             public void onUnDoubleClick(View view) {
                 Intent intent = new Intent(mContext, PriceDetaileActivity.class);
                 intent.putExtra("id", carBeen.id);
-                intent.putExtra("auctionType", carBeen.auctionType);
+                intent.putExtra("auctionType", Integer.valueOf(carBeen.auctionType));
                 mContext.startActivity(intent);
             }
         };

@@ -390,7 +390,7 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
             //获取当前时间
             long time = System.currentTimeMillis();
             //日期格式化
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date date = sdf.parse(endTime);
             //计算结束时间与当前的时间差
             long differ = date.getTime() - time;

@@ -272,8 +272,8 @@ public class CarOrderBiddingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         OrderListBeen orderListBeen = orderListBeenList.get(finalI);
                         //剩余时间
                         long time = System.currentTimeMillis();
-                        SimpleDateFormat simpleDateFormat= new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-                        // endTime must match "yyyy-MM-dd hh:mm:ss". A parse failure jumps to the
+                        SimpleDateFormat simpleDateFormat= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        // endTime must match "yyyy-MM-dd HH:mm:ss". A parse failure jumps to the
                         // catch below and ends this tick for every later row. The next tick starts
                         // again from row 0.
                         Date date=simpleDateFormat.parse(orderListBeen.orderCarBeen.endTime);

@@ -520,7 +520,7 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
         try {
             long nowTime = System.currentTimeMillis();
             SimpleDateFormat simpleDateFormat =
-                    new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             long endTime2 = simpleDateFormat.parse(endTime).getTime();
             long disTime = endTime2 - nowTime;
             if (disTime > 0) {
