@@ -24,12 +24,16 @@ public class WebviewActivity extends BaseTitleActivity {
         // Read before setContentView, whose initTitle shows the name.
         name = getIntent().getStringExtra("name");
         loadData = getIntent().getStringExtra("loadData");
-        setContentView(R.layout.activity_webview);
+        setContentView(layout());
         webView = findViewById(R.id.web_view);
         initWebView(webView);
         if (loadData != null) {
             webView.loadUrl(loadData);
         }
+    }
+
+    int layout() {
+        return R.layout.activity_webview;
     }
 
     /**
