@@ -52,6 +52,7 @@ public class BackendServer {
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> needUser = new HashMap<>();
     private HttpServer http;
+    private final Map<String, byte[]> apks = new HashMap<>();
 
     BackendServer(Store st) { this.st = st; }
 
@@ -81,6 +82,15 @@ public class BackendServer {
 
     /** The last SMS code made for that phone (null if none). */
     public String lastCode(String phone) { return st.lastCode.get(phone); }
+
+    /** The operators' part: publishes a release record (check_version's answer) and serves its package at its link. */
+    public synchronized void publishVersion(int insideVersionNum, String versionNumber, String description, byte[] apk) {
+        String name = "apk/DaxiangPaiChe_" + versionNumber + ".apk";
+        apks.put(name, apk);
+        JSONObject v = Store.copy(st.d.getJSONObject("version"));
+        st.d.put("version", v.put("id", v.getInt("id") + 1).put("versionNumber", versionNumber).put("description", description)
+                .put("insideVersionNum", insideVersionNum).put("link", Store.B + name).put("turnoverTime", Store.fmt(System.currentTimeMillis())));
+    }
 
     public static void main(String[] args) {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
@@ -120,7 +130,8 @@ public class BackendServer {
                 else send(ex, 200, "text/html;charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + title
                         + "</title></head><body><h3>" + title + "</h3><p>" + title + "（测试服务器页面）</p></body></html>")
                         .getBytes(StandardCharsets.UTF_8));
-            } else if (rest.startsWith("images/")) {
+            } else if (apks.containsKey(rest)) send(ex, 200, "application/vnd.android.package-archive", apks.get(rest));
+            else if (rest.startsWith("images/")) {
                 byte[] b = rest.startsWith("images/up/") ? st.uploads.get(rest.substring(10)) : null;
                 if (b != null) send(ex, 200, b.length > 1 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8 ? "image/jpeg" : "image/png", b);
                 else send(ex, 200, "image/png", png(96, 64, 0x404040 | (rest.hashCode() & 0x9f9f9f)));

@@ -5,6 +5,7 @@ import static com.bralazo.daxiangpaiche.TestSupport.loginAs;
 import static com.bralazo.daxiangpaiche.TestSupport.post;
 import static com.bralazo.daxiangpaiche.TestSupport.server;
 import static com.bralazo.daxiangpaiche.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,6 +20,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -26,6 +28,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,11 +38,13 @@ import com.bralazo.daxiangpaiche.TestSupport;
 import com.bralazo.daxiangpaiche.network.HttpTool;
 import com.bralazo.daxiangpaiche.network.HttpUrl;
 import com.bralazo.daxiangpaiche.ui.auction.PriceDetaileActivity;
+import com.bralazo.daxiangpaiche.ui.home.dialog.UpdateDialog;
 import com.bralazo.daxiangpaiche.ui.home.popwindow.AgrementPop;
 import com.bralazo.daxiangpaiche.ui.login.LoginActivity;
 import com.bralazo.daxiangpaiche.ui.sale.SaleCarListActivity;
 import com.bralazo.daxiangpaiche.ui.webview.WebviewActivity;
 import com.bralazo.daxiangpaiche.ui.wish.WishCarListActivity;
+import com.bralazo.daxiangpaiche.utils.LocalCacheUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,12 +57,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.DecimalFormat;
 import java.time.Duration;
 import java.util.Scanner;
+import java.util.concurrent.FutureTask;
 
 /** The home area's jobs, driven through the screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,6 +180,46 @@ public class HomeJobsTest {
         JSONObject answer = new JSONObject(ShadowLog.getLogsForTag("检查版本更新:").get(0).msg);
         assertFalse(answer.getJSONObject("data").getBoolean("is_update"));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void newerVersionIsOfferedAndDownloadedButAnUnsignedPackageIsNotInstalled() throws Exception {
+        // The operators publish the app's own package as built (aapt, unsigned) as the next release.
+        byte[] apk = Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getPackageCodePath()).toPath());
+        JSONObject current = post("version/check_version", new JSONObject().put("insideVersion", 0).put("platform", "Android"))
+                .getJSONObject("data").getJSONObject("versionDate");
+        server().publishVersion(current.getInt("insideVersionNum") + 1, "2.0.0", "新增<b>在线更新</b>", apk);
+        try {
+            agreedHome();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+            Dialog later = ShadowDialog.getLatestDialog();
+            tap(later.findViewById(R.id.cancel_text));
+            assertFalse(later.isShowing());
+
+            HomeFragmentActivity home = agreedHome();
+            waitFor(() -> ShadowDialog.getLatestDialog() != later);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog instanceof UpdateDialog && dialog.isShowing());
+            assertEquals("v2.0.0", text(dialog.getWindow().getDecorView(), R.id.verson_text));
+            assertEquals("新增在线更新", text(dialog.getWindow().getDecorView(), R.id.content_text));
+            tap(dialog.findViewById(R.id.update_button));
+            assertEquals(View.GONE, dialog.findViewById(R.id.update_button).getVisibility());
+            assertEquals(View.GONE, dialog.findViewById(R.id.cancel_text).getVisibility());
+            ProgressBar progress = dialog.findViewById(R.id.progress_bar);
+            waitFor(progress::isIndeterminate);
+            File file = new File(LocalCacheUtil.getTempApkName(home, "2.0.0"));
+            assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+            // The package check runs on AsyncTask's serial executor: once a later task ran, it has answered;
+            // an unsigned package is no same-signed build of this app, so nothing is installed.
+            FutureTask<Boolean> checked = new FutureTask<>(() -> true);
+            AsyncTask.SERIAL_EXECUTOR.execute(checked);
+            waitFor(checked::isDone);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(dialog.isShowing());
+            assertNull(shadowOf(home).getNextStartedActivity());
+        } finally {
+            server().publishVersion(current.getInt("insideVersionNum"), current.getString("versionNumber"), current.getString("description"), apk);
+        }
     }
 
     @Test
