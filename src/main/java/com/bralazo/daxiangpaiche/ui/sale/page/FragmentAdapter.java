@@ -1,29 +1,15 @@
 package com.bralazo.daxiangpaiche.ui.sale.page;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pager adapter over the status tabs, one TabFragment per page in list order.
  */
-public class FragmentAdapter extends FragmentPagerAdapter {
-    List<TabFragment> fragmentList;
+public class FragmentAdapter extends com.bralazo.daxiangpaiche.ui.auction.page.FragmentAdapter {
 
     public FragmentAdapter(FragmentManager fm, List<TabFragment> fragmentList) {
-        super(fm);
-        this.fragmentList = fragmentList;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragmentList.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragmentList == null ? 0 : fragmentList.size();
+        super(fm, fragmentList);
     }
 }
