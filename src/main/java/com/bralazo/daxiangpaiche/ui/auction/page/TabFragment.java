@@ -430,7 +430,7 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
     public String getTime(String endTime) {
         try {
             long nowTime = System.currentTimeMillis();
-            SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             long endTh = inputFormat.parse(endTime).getTime();
             long leftTime = endTh - nowTime;
             // A leftTime of zero or less gives "-00:00:00".
