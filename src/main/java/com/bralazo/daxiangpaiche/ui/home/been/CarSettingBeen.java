@@ -1,35 +1,18 @@
 package com.bralazo.daxiangpaiche.ui.home.been;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /**
  * 车辆配置 name/value pair, handed to CarMoreActivity in an ArrayList extra.
  */
-public class CarSettingBeen implements Parcelable {
-
-    public String name;
-    public String value;
+public class CarSettingBeen extends CarBaseInfoBeen {
 
     public CarSettingBeen(String name, String value) {
-        this.name = name;
-        this.value = value;
+        super(name, value);
     }
 
     protected CarSettingBeen(Parcel in) {
-        name = in.readString();
-        value = in.readString();
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(name);
-        dest.writeString(value);
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
+        super(in);
     }
 
     public static final Creator<CarSettingBeen> CREATOR = new Creator<CarSettingBeen>() {

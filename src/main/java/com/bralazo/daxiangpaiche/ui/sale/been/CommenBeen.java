@@ -1,23 +1,18 @@
 package com.bralazo.daxiangpaiche.ui.sale.been;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 /**
- * One selectable option: display name and whether it is checked.
+ * One selectable option: display name and whether it is checked (the same shape as CarStatusBeen).
  */
-public class CommenBeen implements Parcelable {
-    public String name;
-    public boolean isChecked = false;
+public class CommenBeen extends CarStatusBeen {
 
     public CommenBeen(String name, boolean isChecked) {
-        this.name = name;
-        this.isChecked = isChecked;
+        super(name, isChecked);
     }
 
     public CommenBeen(Parcel in) {
-        name = in.readString();
-        isChecked = in.readByte() != 0;
+        super(in);
     }
 
     public static final Creator<CommenBeen> CREATOR = new Creator<CommenBeen>() {
@@ -31,15 +26,4 @@ public class CommenBeen implements Parcelable {
             return new CommenBeen[size];
         }
     };
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(name);
-        dest.writeByte((byte) (isChecked ? 1 : 0));
-    }
 }
