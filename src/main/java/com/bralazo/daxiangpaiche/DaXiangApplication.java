@@ -3,10 +3,19 @@ package com.bralazo.daxiangpaiche;
 import android.app.Application;
 
 import com.bralazo.daxiangpaiche.account.BaseData;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class DaXiangApplication extends Application {
 
     private static DaXiangApplication instance;
+
+    static {
+        // Every list's refresh layout gets the classic header and footer.
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+    }
 
     /**
      * true selects the HTTPS server in CommonUrl, false the plain HTTP one.

@@ -19,6 +19,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -44,6 +46,8 @@ import com.bralazo.daxiangpaiche.ui.sale.SaleCarListActivity;
 import com.bralazo.daxiangpaiche.ui.webview.WebviewActivity;
 import com.bralazo.daxiangpaiche.ui.wish.WishCarListActivity;
 import com.lcw.library.imagepicker.activity.ImagePickerActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,6 +70,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 /** The account tab and its screens, driven through the screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -651,6 +656,48 @@ public class UserJobsTest {
         tap(dialog().findViewById(R.id.confrim_button));
         waitFor(() -> auth.findViewById(R.id.data_layout).getVisibility() == View.VISIBLE);
         assertEquals(0, call(HttpUrl.REQUEST_AUTH, "{\"size\":\"15\",\"page\":\"1\"}").getJSONObject("data").getInt("totalCount"));
+    }
+
+    /** Drags the refresh layout by dy (down is positive) with a finger, as a user pulls a list. */
+    private static void pull(SmartRefreshLayout layout, int dy) {
+        int x = layout.getWidth() / 2, y = dy > 0 ? 10 : layout.getHeight() - 10;
+        long time = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 20; step++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 16, MotionEvent.ACTION_MOVE, x, y + dy * step / 20f, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 340, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** Runs the main looper's clock on until the condition holds, so the layout's animations play. */
+    private static void animateUntil(Callable<Boolean> condition) throws Exception {
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.call();
+        });
+    }
+
+    @Test
+    public void pullingAListDownReloadsItAndUpAppendsTheNextPage() throws Exception {
+        loginAs("13900003117");
+        String certifier = "{\"certifierName\":\"钱%d\",\"certifierCardNo\":\"510104199203031234\",\"certifierCardPhone\":\"136000031%02d\"}";
+        for (int i = 0; i < 10; i++) call(HttpUrl.ADD_AUTH, String.format(certifier, i, i));
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class).setup().get();
+        RecyclerView list = auth.findViewById(R.id.recycler_view);
+        SmartRefreshLayout refresh = auth.findViewById(R.id.xrefresh_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+
+        for (int i = 10; i < 20; i++) call(HttpUrl.ADD_AUTH, String.format(certifier, i, i));
+        pull(refresh, refresh.getHeight());
+        animateUntil(() -> list.getAdapter().getItemCount() == 15 && refresh.getState() == RefreshState.None);
+
+        list.scrollToPosition(14);
+        shadowOf(Looper.getMainLooper()).idle();
+        pull(refresh, -refresh.getHeight());
+        animateUntil(() -> list.getAdapter().getItemCount() == 20 && refresh.getState() == RefreshState.None);
+        list.scrollToPosition(19);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("钱19", text(list.findViewHolderForAdapterPosition(19).itemView, R.id.name_text));
     }
 
     @Test
