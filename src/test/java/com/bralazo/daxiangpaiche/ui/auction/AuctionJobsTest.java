@@ -33,6 +33,7 @@ import com.bralazo.daxiangpaiche.R;
 import com.bralazo.daxiangpaiche.TestSupport;
 import com.bralazo.daxiangpaiche.network.HttpTool;
 import com.bralazo.daxiangpaiche.network.HttpUrl;
+import com.bralazo.daxiangpaiche.ui.auction.been.CarAuctionInfoBeen;
 import com.bralazo.daxiangpaiche.ui.auction.been.LableBeen;
 import com.bralazo.daxiangpaiche.ui.home.HomeFragmentActivity;
 import com.bralazo.daxiangpaiche.ui.home.SearchActivity;
@@ -378,6 +379,7 @@ public class AuctionJobsTest {
         assertEquals(Color.parseColor("#FF422E"), ((TextView) detail.findViewById(R.id.state_3_text)).getCurrentTextColor());
         assertEquals(R.mipmap.hzhcjb_icon, icon(detail.findViewById(R.id.state_image)));
         assertEquals(10, ((GridView) detail.findViewById(R.id.car_info_grid_view)).getAdapter().getCount());
+        assertEquals("1.2L", ((CarAuctionInfoBeen) ((GridView) detail.findViewById(R.id.car_info_grid_view)).getAdapter().getItem(5)).value);
         assertEquals("车况良好，无重大事故、火烧、泡水痕迹", text(detail, R.id.describle_text));
         // one mechanical and one interior finding; the other sections are clean
         assertEquals("1项", text(detail, R.id.mechanical_text));

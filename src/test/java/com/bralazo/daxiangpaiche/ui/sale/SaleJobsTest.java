@@ -528,6 +528,7 @@ public class SaleJobsTest {
         assertEquals("明拍", text(examine, R.id.field_text));
         assertEquals("11.8万", text(examine, R.id.price_text));
         assertEquals("灰色", text(examine, R.id.out_color_text));
+        assertEquals("京Q1A2B3", text(examine, R.id.number_text));
     }
 
     @Test
