@@ -97,8 +97,8 @@ public class HttpUrl {
     public static String REQUEST_CHECKED_LIST  = CommonUrl.getDoMan() + "first_audit";
     public static String REQUEST_CHECKED_DETAILE  = CommonUrl.getDoMan() + "first_audit_by_id";
     public static String REQUEST_CAR_MODEL = CommonUrl.getDoMan() + "selectModels";
-    public static String CHECK_VERSON  = CommonUrl.getDoMan() + "/version/check_version";
-    public static String DELETE_ACCOUNT  = CommonUrl.getDoMan() + "/user/deleteUser";
+    public static String CHECK_VERSON  = CommonUrl.getDoMan() + "version/check_version";
+    public static String DELETE_ACCOUNT  = CommonUrl.getDoMan() + "user/deleteUser";
 
 
     /**
