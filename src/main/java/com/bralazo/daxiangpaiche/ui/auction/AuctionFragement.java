@@ -717,13 +717,18 @@ public class AuctionFragement extends Fragment implements LocationPop.OnResultDa
         }
     }
 
+    private static JSONArray arrayFor(JSONObject jsonObject, String field) {
+        JSONArray array = jsonObject.optJSONArray(field);
+        return array != null ? array : new JSONArray();
+    }
+
     /**
      * Builds the wish-list request from the current labels and posts it. Returns before showing
      * the dialog when the list is null or empty, so no request is made then. The key decides the
-     * JSON field. Keys 1–3 and 7–12 each write a one-element array, and keys 4–6 write a plain
-     * string. JSONObject.put replaces an earlier value, so if two labels share a key only the last
-     * one is sent. For example, city labels "X" then "Y" give carCity = ["Y"]. Keys outside 1–15
-     * match no case and are not sent.
+     * JSON field. Keys 1–3 and 7–12 each append to an array for their field, and keys 4–6 write a
+     * plain string. Labels that share one of those keys are sent together. For example, city
+     * labels "X" then "Y" give carCity = ["X", "Y"]. Keys outside 1–15 match no case and are not
+     * sent.
      */
     public void addCar(){
         if (lableBeenList == null || lableBeenList.size() == 0){
@@ -738,19 +743,19 @@ public class AuctionFragement extends Fragment implements LocationPop.OnResultDa
                 switch (lableBeen.key){
                     case 1:
                         // 城市
-                        JSONArray carCity = new JSONArray();
+                        JSONArray carCity = arrayFor(jsonObject, "carCity");
                         carCity.put(lableBeen.name);
                         jsonObject.put("carCity",carCity);
                         break;
                     case 2:
                         // 车辆品牌
-                        JSONArray carModels = new JSONArray();
+                        JSONArray carModels = arrayFor(jsonObject, "carModels");
                         carModels.put(lableBeen.name);
                         jsonObject.put("carModels",carModels);
                         break;
                     case 3:
                         // 车牌
-                        JSONArray carCard = new JSONArray();
+                        JSONArray carCard = arrayFor(jsonObject, "carCard");
                         carCard.put(lableBeen.name);
                         jsonObject.put("carCard",carCard);
                         break;
@@ -768,37 +773,37 @@ public class AuctionFragement extends Fragment implements LocationPop.OnResultDa
                         break;
                     case 7:
                         // 使用年限
-                        JSONArray carAge = new JSONArray();
+                        JSONArray carAge = arrayFor(jsonObject, "carAge");
                         carAge.put(lableBeen.name);
                         jsonObject.put("carAge",carAge);
                         break;
                     case 8:
                         // 公里数
-                        JSONArray mileage = new JSONArray();
+                        JSONArray mileage = arrayFor(jsonObject, "mileage");
                         mileage.put(lableBeen.name);
                         jsonObject.put("mileage",mileage);
                         break;
                     case 9:
                         // 级别
-                        JSONArray level = new JSONArray();
+                        JSONArray level = arrayFor(jsonObject, "level");
                         level.put(lableBeen.name);
                         jsonObject.put("level",level);
                         break;
                     case 10:
                         // 排放标准
-                        JSONArray emissionStandards = new JSONArray();
+                        JSONArray emissionStandards = arrayFor(jsonObject, "emissionStandards");
                         emissionStandards.put(lableBeen.name);
                         jsonObject.put("emissionStandards",emissionStandards);
                         break;
                     case 11:
                         // 燃料类型
-                        JSONArray fuel = new JSONArray();
+                        JSONArray fuel = arrayFor(jsonObject, "fuel");
                         fuel.put(lableBeen.name);
                         jsonObject.put("fuel",fuel);
                         break;
                     case 12:
                         // 变速箱类型
-                        JSONArray transmission = new JSONArray();
+                        JSONArray transmission = arrayFor(jsonObject, "transmission");
                         transmission.put(lableBeen.name);
                         jsonObject.put("transmission",transmission);
                         break;
