@@ -93,6 +93,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -153,10 +154,11 @@ public class PriceDetaileActivity extends BaseActivity {
     ImageView shareImage1;
     SharePop sharePop;
     /**
-     * Drives the bid ticker in startTimer. The countdown in startTime uses a separate Timer that
-     * is not kept in a field.
+     * Drives the bid ticker in startTimer. The countdown in startTime uses a separate Timer kept
+     * in countdownTimer.
      */
     Timer timer;
+    Timer countdownTimer;
     List<UserPriceBeen> userPriceBeenList = new ArrayList<>();
     LinearLayout topLayout;
     NestedScrollView scrollView;
@@ -437,10 +439,15 @@ public class PriceDetaileActivity extends BaseActivity {
             public void run() {
                 // With three bids or fewer the list is left still. The touch handling in setData
                 // uses the same threshold.
-                if (userPriceBeenList.size() > 3) {
-                    scrollRecyclerView.scrollBy(0,
-                            ScreenlUtil.dp2px(PriceDetaileActivity.this, 50));
-                }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (userPriceBeenList.size() > 3) {
+                            scrollRecyclerView.scrollBy(0,
+                                    ScreenlUtil.dp2px(PriceDetaileActivity.this, 50));
+                        }
+                    }
+                });
             }
         },
                 0, 2000);
@@ -2035,10 +2042,11 @@ public class PriceDetaileActivity extends BaseActivity {
                 int i = (int) (time1 / (1000 * 60 * 60));
                 Calendar calendar1 = java.util.Calendar.getInstance();
                 // Minutes and seconds are read from a Calendar set to the remaining milliseconds,
-                // and only the mm and ss fields are formatted. In a time zone offset by whole
-                // hours, 7,530,000 ms gives "05:30", so the result is "2:05:30".
+                // and only the mm and ss fields are formatted, in UTC. 7,530,000 ms gives "05:30",
+                // so the result is "2:05:30".
                 calendar1.setTimeInMillis(time1);
                 SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String s = i + ":" + format.format(calendar1.getTime());
                 return s;
 
@@ -2059,7 +2067,8 @@ public class PriceDetaileActivity extends BaseActivity {
      * left gives "2时05分30秒".
      */
     private void startTime(CarInfoBeen carInfoBeen) {
-        new java.util.Timer().schedule(new java.util.TimerTask() {
+        countdownTimer = new java.util.Timer();
+        countdownTimer.schedule(new java.util.TimerTask() {
                                            @Override
                                            public void run() {
                                                try {
@@ -2075,6 +2084,7 @@ public class PriceDetaileActivity extends BaseActivity {
                                                        Calendar calendar1 = java.util.Calendar.getInstance();
                                                        calendar1.setTimeInMillis(time1);
                                                        SimpleDateFormat format = new SimpleDateFormat("mm分ss秒");
+                                                       format.setTimeZone(TimeZone.getTimeZone("UTC"));
                                                        String s = i + "时" + format.format(calendar1.getTime());
                                                        carInfoBeen.newTime = s;
                                                    } else {
@@ -2361,5 +2371,16 @@ public class PriceDetaileActivity extends BaseActivity {
     public void onBackPressed(){
         setResult(RESULT_OK, new Intent());
         finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        super.onDestroy();
     }
 }
