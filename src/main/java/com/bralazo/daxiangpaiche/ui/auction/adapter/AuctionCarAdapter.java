@@ -28,6 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 /**
  * Auction car list. Each row shows a countdown, and startTime rewrites that countdown every
@@ -37,6 +38,7 @@ public class AuctionCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private List<CarBeen> carBeenList;
     private Context mContext;
+    private Timer mTimer;
     boolean isclick=false;
 
     public AuctionCarAdapter(Context context) {
@@ -51,7 +53,7 @@ public class AuctionCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Each call schedules a separate one-second Timer over the current list.
+     * Each call replaces the previous one-second Timer with a new one over the current list.
      */
     public void setTime(){
         startTime();
@@ -231,7 +233,7 @@ public class AuctionCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }
 
-            // Statuses share icons in pairs. Any other status leaves stateImage as it was.
+            // Statuses share icons in pairs. Any other status clears stateImage.
             switch (carBeen.carStatus){
                 case "合作好车":
                     stateImage.setBackgroundResource(R.mipmap.hzhcjb_icon);
@@ -251,6 +253,9 @@ public class AuctionCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 case "独家车源":
                     stateImage.setBackgroundResource(R.mipmap.djhcjb_icon);
                     break;
+                default:
+                    stateImage.setBackgroundResource(0);
+                    break;
             }
 
             // The listener is replaced on every bind so that it captures the current row's car.
@@ -264,10 +269,18 @@ public class AuctionCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * updates are therefore posted to the UI thread through the Activity.
      */
     private void startTime(){
-        Timer timer=new Timer();
+        if(mTimer!=null){
+            mTimer.cancel();
+        }
+        final Timer timer=new Timer();
+        mTimer=timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                if(((Activity)mContext).isFinishing()||((Activity)mContext).isDestroyed()){
+                    timer.cancel();
+                    return;
+                }
                 try
                 {
                     for(int i = 0; i<carBeenList.size(); i++){
@@ -282,11 +295,12 @@ public class AuctionCarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         {
                             Calendar cal = Calendar.getInstance();
                             cal.setTimeInMillis(offsetTime);
-                            int hours= (int) offsetTime/(1000*60*60);
+                            int hours= (int) (offsetTime/(1000*60*60));
                             // The "mm:ss" pattern supplies minutes and seconds, and hours are
                             // prefixed without padding. For example, 3,725,000 ms shows as
                             // "1:02:05".
                             SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+                            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                             String hour=sdf.format(cal.getTime());
                             carBean.newTime = hours+":"+hour;
                         }
