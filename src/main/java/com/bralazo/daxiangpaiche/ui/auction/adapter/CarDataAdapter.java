@@ -28,6 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 /**
  * RecyclerView adapter for auction car cards. Once startTime runs, a timer rewrites each item's
@@ -37,6 +38,7 @@ public class CarDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private Context mContext;
     private List<CarBeen> carBeenList;
+    private Timer mTimer;
 
     /**
      * The context must be an Activity, because bindData and the timer task both cast it to
@@ -60,7 +62,7 @@ public class CarDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Each call schedules another Timer, so calling it twice gives two ticks per second.
+     * Each call cancels any earlier Timer and schedules a new one.
      */
     public void setTime() {
         startTime();
@@ -239,8 +241,7 @@ public class CarDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
 
-            // Values not listed here set nothing, so a recycled holder keeps the badge from its
-            // previous item. A null carStatus throws.
+            // Values not listed here clear the badge. A null carStatus throws.
             switch (carBeen.carStatus) {
                 case "合作好车":
                 case "合作车源":
@@ -255,6 +256,9 @@ public class CarDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     break;
                 case "爆款好车":
                     stateImage.setBackgroundResource(R.mipmap.bkhcjb_icon);
+                    break;
+                default:
+                    stateImage.setBackgroundResource(0);
                     break;
             }
 
@@ -294,32 +298,47 @@ public class CarDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * endTime and posts one notifyItemChanged per row to the UI thread.
      */
     private void startTime() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         Timer timer = new Timer();
+        mTimer = timer;
         final TimerTask task = new TimerTask() {
             @Override
             public void run() {
+                if (((Activity) mContext).isDestroyed()) {
+                    timer.cancel();
+                    return;
+                }
                 try {
                     for (int i = 0; i < carBeenList.size(); i++) {
                         CarBeen carBeen = carBeenList.get(i);
 
                         long currentTime = System.currentTimeMillis();
                         // endTime must match "yyyy-MM-dd HH:mm:ss" in the device's default time
-                        // zone. A parse failure, a null endTime or a null list ends this tick in
-                        // the catch, and the next tick tries again.
+                        // zone. A parse failure or a null endTime skips this item for this tick;
+                        // a null list ends the tick in the catch, and the next tick tries again.
                         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        long time = simpleDateFormat.parse(carBeen.endTime).getTime();
+                        long time;
+                        try {
+                            time = simpleDateFormat.parse(carBeen.endTime).getTime();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            continue;
+                        }
                         Long countdownTime = time - currentTime;
 
                         if (countdownTime > 0) {
                             // Hours are counted in total and are neither wrapped at 24 nor
                             // zero-padded. For example, 93,909,000 ms is 26 h 5 min 9 s and shows
                             // as "26:05:09", while 3 h shows as "3:…".
-                            int len = (int) countdownTime.longValue() / (60 * 60 * 1000);
+                            int len = (int) (countdownTime.longValue() / (60 * 60 * 1000));
 
                             String timeStr = len + ":";
                             Calendar c = Calendar.getInstance();
                             c.setTimeInMillis(countdownTime);
                             SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+                            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                             timeStr += sdf.format(c.getTime());
                             carBeen.newTime = timeStr;
                         } else {
