@@ -75,13 +75,15 @@ public class CarInAdapter extends BaseAdapter {
         }
 
         // A value containing "、" gets the red dot and any other value gets the yellow dot. An
-        // empty value sets no background, so a recycled row keeps its old dot.
+        // empty value clears the background, so no dot is shown.
         if (!StringFormatUtil.isStringEmpty(inTextBeen.value)) {
             if (inTextBeen.value.contains("、")) {
                 holder.carImage.setBackgroundResource(R.drawable.shape_bg_25_red_dot);
             } else {
                 holder.carImage.setBackgroundResource(R.drawable.shape_bg_25_yellow_dot);
             }
+        } else {
+            holder.carImage.setBackgroundResource(0);
         }
 
         return view;
