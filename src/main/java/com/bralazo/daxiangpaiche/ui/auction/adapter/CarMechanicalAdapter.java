@@ -79,13 +79,15 @@ public class CarMechanicalAdapter extends BaseAdapter {
         }
 
         // A value containing "、" gets the red dot and any other non-empty value gets the yellow
-        // dot. An empty value leaves the dot from whatever item this recycled view showed before.
+        // dot. An empty value clears the background, so no dot is shown.
         if (!StringFormatUtil.isStringEmpty(mechanicalTextBeen.value)) {
             if (mechanicalTextBeen.value.contains("、")) {
                 holder.carImage.setBackgroundResource(R.drawable.shape_bg_25_red_dot);
             } else {
                 holder.carImage.setBackgroundResource(R.drawable.shape_bg_25_yellow_dot);
             }
+        } else {
+            holder.carImage.setBackgroundResource(0);
         }
 
         return view;
