@@ -216,6 +216,7 @@ public class CarDetaileFragment extends LazyLoadFragment implements View.OnClick
                                 carAppDetailePictureAdapter.setData(appList);
                                 viewPager.setAdapter(carAppDetailePictureAdapter);
                                 viewPager.setCurrentItem(0);
+                                pageText.setText("1/" + appList.size());
 
                                 // All rows are reset to grey before the clicked one turns white,
                                 // so exactly one row is highlighted. Only rows whose root is a
@@ -325,6 +326,7 @@ public class CarDetaileFragment extends LazyLoadFragment implements View.OnClick
                                 carAppDetailePictureAdapter.setData(appList);
                                 viewPager.setAdapter(carAppDetailePictureAdapter);
                                 viewPager.setCurrentItem(0);
+                                pageText.setText("1/" + appList.size());
 
                                 for (int j = 0; j < linearLayout.getChildCount(); j++) {
                                     View childAt = linearLayout.getChildAt(j);
@@ -422,6 +424,7 @@ public class CarDetaileFragment extends LazyLoadFragment implements View.OnClick
                                 carAppDetailePictureAdapter.setData(appList);
                                 viewPager.setAdapter(carAppDetailePictureAdapter);
                                 viewPager.setCurrentItem(0);
+                                pageText.setText("1/" + appList.size());
 
                                 for (int j = 0; j < linearLayout.getChildCount(); j++) {
                                     View childAt = linearLayout.getChildAt(j);
@@ -519,6 +522,7 @@ public class CarDetaileFragment extends LazyLoadFragment implements View.OnClick
                                 carAppDetailePictureAdapter.setData(appList);
                                 viewPager.setAdapter(carAppDetailePictureAdapter);
                                 viewPager.setCurrentItem(0);
+                                pageText.setText("1/" + appList.size());
 
                                 for (int j = 0; j < linearLayout.getChildCount(); j++) {
                                     View childAt = linearLayout.getChildAt(j);
@@ -617,6 +621,7 @@ public class CarDetaileFragment extends LazyLoadFragment implements View.OnClick
                                 carAppDetailePictureAdapter.setData(appList);
                                 viewPager.setAdapter(carAppDetailePictureAdapter);
                                 viewPager.setCurrentItem(0);
+                                pageText.setText("1/" + appList.size());
 
                                 for (int j = 0; j < linearLayout.getChildCount(); j++) {
                                     View childAt = linearLayout.getChildAt(j);
