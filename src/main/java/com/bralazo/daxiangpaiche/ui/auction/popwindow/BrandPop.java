@@ -221,13 +221,12 @@ public class BrandPop extends PopupWindow implements View.OnClickListener, Brand
 
     @Override
     public void showAsDropDown(View view) {
-        // From API 24 the MATCH_PARENT height is replaced by screen height minus 360 raw pixels,
-        // e.g. 1920 - 360 = 1560. The amount is in pixels, not dp, so the space left differs
-        // across densities.
+        // From API 24 the MATCH_PARENT height is replaced by screen height minus the anchor's
+        // bottom edge, so the popup fills the space below the anchor.
         if (Build.VERSION.SDK_INT >= 24) {
             Rect rect = new Rect();
             view.getGlobalVisibleRect(rect);
-            int h = view.getResources().getDisplayMetrics().heightPixels - 360;
+            int h = view.getResources().getDisplayMetrics().heightPixels - rect.bottom;
             setHeight(h);
         }
         super.showAsDropDown(view, 0, 0);
