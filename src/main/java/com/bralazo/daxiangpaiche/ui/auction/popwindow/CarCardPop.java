@@ -193,12 +193,12 @@ public class CarCardPop extends PopupWindow implements View.OnClickListener, Car
 
     @Override
     public void showAsDropDown(View view) {
-        // From API 24 the height becomes screen height minus 360 raw pixels, e.g. 2340 - 360 =
-        // 1980. The amount is in pixels, not dp.
+        // From API 24 the height becomes screen height minus the anchor's bottom edge, so the
+        // popup ends at the screen bottom. The amount is in pixels, not dp.
         if (Build.VERSION.SDK_INT >= 24) {
             Rect rect = new Rect();
             view.getGlobalVisibleRect(rect);
-            int h = view.getResources().getDisplayMetrics().heightPixels - 360;
+            int h = view.getResources().getDisplayMetrics().heightPixels - rect.bottom;
             setHeight(h);
         }
         super.showAsDropDown(view, 0, 0);
