@@ -29,6 +29,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 
 /**
@@ -94,7 +95,9 @@ public class SharePop extends PopupWindow implements View.OnClickListener, IWXAP
                         Bitmap bmp = null;
                         try {
                             URL url = new URL(carInfoBeen.coverPicture);
-                            bmp = BitmapFactory.decodeStream(url.openStream());
+                            try (InputStream in = url.openStream()) {
+                                bmp = BitmapFactory.decodeStream(in);
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -154,7 +157,9 @@ public class SharePop extends PopupWindow implements View.OnClickListener, IWXAP
                         Bitmap bmp = null;
                         try {
                             URL url = new URL(carInfoBeen.coverPicture);
-                            bmp = BitmapFactory.decodeStream(url.openStream());
+                            try (InputStream in = url.openStream()) {
+                                bmp = BitmapFactory.decodeStream(in);
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
