@@ -69,7 +69,7 @@ public class SortPop extends PopupWindow implements View.OnClickListener {
             //获取屏幕的高度
             int screenHeight = anchor.getResources().getDisplayMetrics().heightPixels;
             //调用setHeight设置PopupWindow的高度
-            setHeight(screenHeight - 360);
+            setHeight(screenHeight - rect.bottom);
         }
         super.showAsDropDown(anchor, 0, 0);
     }
