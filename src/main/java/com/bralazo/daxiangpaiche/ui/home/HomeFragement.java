@@ -49,6 +49,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -233,6 +234,7 @@ public class HomeFragement extends Fragment implements HomeBannerAdapter.OnResul
 
     //请求二手车商城
     public void requestCar(boolean isLoadMore) {
+        final int lastPageNo = carPageNo;
         JSONObject jsonObject = new JSONObject();
         try {
             // Page and size are sent as JSON strings here, while requestCar() sends them as
@@ -260,9 +262,9 @@ public class HomeFragement extends Fragment implements HomeBannerAdapter.OnResul
                 // header and the load-more footer never stay spinning.
                 xRefreshView.finishRefresh();
                 xRefreshView.finishLoadMore();
-                // Steps the page number back so the next load-more asks again for the page that
-                // failed.
-                carPageNo--;
+                // Restores the page from before this request, so the next load-more asks again for
+                // the page that failed.
+                carPageNo = lastPageNo;
                 if (isNetError) {
                     ToastUtil.getInstance().showToast(getContext(), "网络异常,请稍后再试");
                 }
@@ -406,6 +408,7 @@ public class HomeFragement extends Fragment implements HomeBannerAdapter.OnResul
                             }
                         }
                     } else {
+                        carPageNo = lastPageNo;
                         String msg = jsonObject.optString("msg");
                         ToastUtil.getInstance().showToast(getContext(), msg);
                     }
@@ -439,6 +442,7 @@ public class HomeFragement extends Fragment implements HomeBannerAdapter.OnResul
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(cha);
                 SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                 return hour + ":" + formatter.format(calendar.getTime());
             } else {
                 return "-00:00:00";
@@ -800,6 +804,11 @@ public class HomeFragement extends Fragment implements HomeBannerAdapter.OnResul
                         }
                     } else {
                         String msg = jsonObject.optString("msg");
+                        ToastUtil.getInstance().showToast(getContext(), msg);
+                        if (code.equals("401")) {
+                            HttpTool.clearToken();
+                            startActivity(new Intent(getContext(), LoginActivity.class));
+                        }
                     }
 
                 } catch (JSONException e) {
