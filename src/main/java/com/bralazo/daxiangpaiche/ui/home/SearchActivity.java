@@ -106,10 +106,12 @@ public class SearchActivity extends BaseActivity implements LikeAdapter.OnResult
                 startActivity(intent);
 
                 // The term is recorded only if it is not already present, so history holds no
-                // duplicates and keeps first-use order. Entries are comma-separated, so a term
-                // must not itself contain a comma.
+                // duplicates and keeps first-use order. Entries are comma-separated, so an empty
+                // term or a term containing a comma is not recorded.
                 String searchList = sp.getString("searchList", "");
-                if (check(searchList, searchEdit.getText().toString().trim())) {
+                if (!searchEdit.getText().toString().trim().isEmpty()
+                        && !searchEdit.getText().toString().trim().contains(",")
+                        && check(searchList, searchEdit.getText().toString().trim())) {
                     String value = searchEdit.getText().toString().trim() + ",";
                     editor.putString("searchList", searchList + "" + value);
                     editor.commit();
