@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -113,6 +114,7 @@ public class SearchCarListActivity extends BaseTitleActivity {
     public void requestCar(boolean isLoadMore) {
         // Builds the body, e.g. for size 15 and page 2:
         // {"size":"15","page":"2","carModels":["bmw"]}. The numbers are sent as strings.
+        final int lastPage = page;
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("size", "" + size);
@@ -143,9 +145,9 @@ public class SearchCarListActivity extends BaseTitleActivity {
                         // load-more and does not know which one is running.
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        // Steps page back so the next load-more asks again for the page that
-                        // failed.
-                        page = page - 1;
+                        // Restores the page from before this request so the next load-more asks
+                        // again for the page that failed.
+                        page = lastPage;
                         if (isInterNet) {
                             ToastUtil.getInstance().showToast(getApplicationContext(), "网络异常,请稍后再试");
                         }
@@ -161,10 +163,7 @@ public class SearchCarListActivity extends BaseTitleActivity {
                             String code = jsonObject.optString("code");
                             if (code.equals("200")) {//请求成功
                                 if (!jsonObject.isNull("data")) {
-                                    // Refresh replaces the list, and load-more appends to it.
-                                    if (!isLoadMore){
-                                        carBeenList.clear();
-                                    }
+                                    List<CarBeen> newList = new ArrayList<>();
                                     // pageSize, totalPage and currPage are read but not kept. A
                                     // missing one still throws and aborts this page.
                                     JSONObject data = jsonObject.optJSONObject("data");
@@ -305,13 +304,18 @@ public class SearchCarListActivity extends BaseTitleActivity {
 
                                         //剩余时间
                                         been.newTime = getTime(been.endTime);
-                                        carBeenList.add(been);
+                                        newList.add(been);
                                     }
+                                    // Refresh replaces the list, and load-more appends to it.
+                                    if (!isLoadMore){
+                                        carBeenList.clear();
+                                    }
+                                    carBeenList.addAll(newList);
                                     carListAdapter.setData(carBeenList);
                                     carListAdapter.notifyDataSetChanged();
-                                    // No more pages once the loaded count equals the server total,
+                                    // No more pages once the loaded count reaches the server total,
                                     // e.g. totalCount 32 after pages of 15, 15 and 2.
-                                    if (totalCount == carBeenList.size()) {
+                                    if (totalCount <= carBeenList.size()) {
                                         smartRefreshLayout.setNoMoreData(true);
                                     } else {
                                         smartRefreshLayout.setNoMoreData(false);
@@ -319,11 +323,13 @@ public class SearchCarListActivity extends BaseTitleActivity {
 
                                 }
                             } else {
+                                page = lastPage;
                                 String msg = jsonObject.optString("msg");
                                 ToastUtil.getInstance().showToast(getApplicationContext(), msg);
                             }
 
                         } catch (JSONException e) {
+                            page = lastPage;
                             smartRefreshLayout.finishRefresh();
                             smartRefreshLayout.finishLoadMore();
                             e.printStackTrace();
@@ -356,6 +362,7 @@ public class SearchCarListActivity extends BaseTitleActivity {
                 // seconds. The hours come from the division above.
                 calendar.setTimeInMillis(haoMiao);
                 SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date getDate2 = calendar.getTime();
 
                 return shi1 + ":" + sdf.format(getDate2);
