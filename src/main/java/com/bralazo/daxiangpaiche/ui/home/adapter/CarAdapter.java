@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -41,6 +42,7 @@ public class CarAdapter extends BaseAdapter {
      */
     boolean isclick=false;
     boolean isGO=false;
+    private Timer mTimer;
     public CarAdapter(Context context){
         mContext = context;
         inflater = LayoutInflater.from(context);
@@ -49,7 +51,7 @@ public class CarAdapter extends BaseAdapter {
         this.carBeenArrayList = carBeenArrayList;
     }
     /**
-     * Every call schedules another one-second task on a new Timer.
+     * Every call cancels the previous Timer and schedules a new one-second task.
      */
     public void setTime(){
         startTime();
@@ -193,9 +195,17 @@ public class CarAdapter extends BaseAdapter {
      * The task runs at once and then every 1000 ms.
      */
     private void startTime(){
-        Timer timer = new Timer();
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
+        final Timer timer = new Timer();
+        mTimer = timer;
         TimerTask task = new TimerTask(){
             public void run() {
+                if (((Activity) mContext).isDestroyed()) {
+                    timer.cancel();
+                    return;
+                }
                 try {
                     // 每秒重新计算各车源的剩余竞拍时间
                     for (int i = 0;i<carBeenArrayList.size();i++){
@@ -205,7 +215,7 @@ public class CarAdapter extends BaseAdapter {
                             // the catch, which also skips the redraw for that tick.
                             Date newDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(carBeen.endTime);
                             long time = newDate.getTime();
-                            long newTime = time - mTime;
+                            long newTime = Math.max(0, time - mTime);
                             // Worked example: an end 2 h 5 min 30 s ahead gives newTime 7,530,000
                             // ms and hour 2. The mm:ss part formats as "05:30", so the text is
                             // "2:05:30".
@@ -213,6 +223,7 @@ public class CarAdapter extends BaseAdapter {
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTimeInMillis(newTime);
                             SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                             carBeen.newTime = hour + ":" + formatter.format(calendar.getTime());
 
                     }
