@@ -63,12 +63,13 @@ public class CarAppearanceAdapter extends BaseAdapter {
         }
         final CarAppearanceBeen carAppearanceBeen= carAppearanceBeenArrayList.get(position);
         // The nested adapter is created only on a row view's first bind. Later binds give the new
-        // list to the adapter held in the field and notify it.
+        // list to the adapter already set on that row's view and notify it.
         if (viewHolder.listView.getAdapter() == null){
             carCommonTextAdapter = new CarCommonTextAdapter(mContext);
             carCommonTextAdapter.setData(carAppearanceBeen.carCommonTextBeenList);
             viewHolder.listView.setAdapter(carCommonTextAdapter);
         }else {
+            carCommonTextAdapter = (CarCommonTextAdapter) viewHolder.listView.getAdapter();
             carCommonTextAdapter.setData(carAppearanceBeen.carCommonTextBeenList);
             carCommonTextAdapter.notifyDataSetChanged();
         }
@@ -81,12 +82,15 @@ public class CarAppearanceAdapter extends BaseAdapter {
             // non-null array, and ViewPager raises any count below 1 to 1.
             viewHolder.gallery.setOffscreenPageLimit(carAppearanceBeen.image.length);//设置缓存的界面数
         }else {
+            carGallryAdapter = (CarGallryAdapter) viewHolder.gallery.getAdapter();
             carGallryAdapter.setData(carAppearanceBeen.image);
             carGallryAdapter.notifyDataSetChanged();
         }
         // The counter starts again at page 1 on each bind, e.g. 6 images show "1/6".
+        viewHolder.gallery.setCurrentItem(0, false);
         viewHolder.pageText.setText("1/"+carAppearanceBeen.image.length);
         final ViewHolder finalViewHolder = viewHolder;
+        viewHolder.gallery.clearOnPageChangeListeners();
         viewHolder.gallery.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
