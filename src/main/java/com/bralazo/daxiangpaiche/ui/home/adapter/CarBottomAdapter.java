@@ -63,12 +63,13 @@ public class CarBottomAdapter extends BaseAdapter {
         }
          final CarBottomBeen carBottomBeen= carBottomBeenArrayList.get(position);
         // Adapters are created only on a row view's first bind. Later binds put the new data into
-        // the adapter held in the field and notify it.
+        // the row's own adapter and notify it.
         if (viewHolder.listView.getAdapter() == null){
             carCommonTextAdapter = new CarCommonTextAdapter(mContext);
             carCommonTextAdapter.setData(carBottomBeen.carCommonTextBeenList);
             viewHolder.listView.setAdapter(carCommonTextAdapter);
         }else {
+            carCommonTextAdapter = (CarCommonTextAdapter) viewHolder.listView.getAdapter();
             carCommonTextAdapter.setData(carBottomBeen.carCommonTextBeenList);
             carCommonTextAdapter.notifyDataSetChanged();
         }
@@ -81,12 +82,15 @@ public class CarBottomAdapter extends BaseAdapter {
             // array, and ViewPager raises a count below 1 to 1.
             viewHolder.gallery.setOffscreenPageLimit(carBottomBeen.image.length);//设置缓存的界面数
         }else {
+            carGallryAdapter = (CarGallryAdapter) viewHolder.gallery.getAdapter();
             carGallryAdapter.setData(carBottomBeen.image);
             carGallryAdapter.notifyDataSetChanged();
         }
         // The counter shows page 1 after each bind, e.g. "1/4" for four images.
+        viewHolder.gallery.setCurrentItem(0, false);
         viewHolder.pageText.setText("1/"+carBottomBeen.image.length);
         final ViewHolder finalViewHolder = viewHolder;
+        viewHolder.gallery.clearOnPageChangeListeners();
         viewHolder.gallery.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
