@@ -63,12 +63,13 @@ public class CarConstructionAdapter extends BaseAdapter {
         }
         final CarConstructionBeen carConstructionBeen= carConstructionBeenArrayList.get(position);
         // The nested adapter is built only on a row view's first bind. After that, the adapter
-        // kept in the field receives the new list and is notified.
+        // already set on the row view receives the new list and is notified.
         if (viewHolder.listView.getAdapter() == null){
             carCommonTextAdapter = new CarCommonTextAdapter(mContext);
             carCommonTextAdapter.setData(carConstructionBeen.carCommonTextBeenList);
             viewHolder.listView.setAdapter(carCommonTextAdapter);
         }else {
+            carCommonTextAdapter = (CarCommonTextAdapter) viewHolder.listView.getAdapter();
             carCommonTextAdapter.setData(carConstructionBeen.carCommonTextBeenList);
             carCommonTextAdapter.notifyDataSetChanged();
         }
@@ -81,12 +82,15 @@ public class CarConstructionAdapter extends BaseAdapter {
             // array, and ViewPager raises any count below 1 to 1.
             viewHolder.gallery.setOffscreenPageLimit(carConstructionBeen.image.length);//设置缓存的界面数
         }else {
+            carGallryAdapter = (CarGallryAdapter) viewHolder.gallery.getAdapter();
             carGallryAdapter.setData(carConstructionBeen.image);
             carGallryAdapter.notifyDataSetChanged();
         }
         // Each bind resets the counter to the first page, e.g. "1/5" for five images.
+        viewHolder.gallery.setCurrentItem(0, false);
         viewHolder.pageText.setText("1/"+carConstructionBeen.image.length);
         final ViewHolder finalViewHolder = viewHolder;
+        viewHolder.gallery.clearOnPageChangeListeners();
         viewHolder.gallery.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
