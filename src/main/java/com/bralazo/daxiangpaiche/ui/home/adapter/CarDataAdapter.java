@@ -30,6 +30,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 /**
  * Row 0 is always the header and each CarBeen sits one row lower, so list index i is adapter
@@ -61,8 +62,9 @@ public class CarDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     /**
-     * Each call starts another one-second timer. The list should be set first; otherwise every
-     * tick throws inside the timer's try block and updates nothing.
+     * Each call replaces any earlier one-second timer, which stops once the Activity is destroyed.
+     * The list should be set first; otherwise every tick throws inside the timer's try block and
+     * updates nothing.
      */
     public void setTime() {
         startTime();
@@ -310,6 +312,9 @@ public class CarDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     case "独家车源":
                         stateImage.setBackgroundResource(R.mipmap.djhcjb_icon);
                         break;
+                    default:
+                        stateImage.setBackgroundResource(0);
+                        break;
                 }
             }
         }
@@ -343,19 +348,29 @@ public class CarDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     boolean isclick = false;
 
+    private Timer mTimer;
+
     private void startTime() {
         // The task runs on the Timer's own thread. It starts at once and repeats with a one-second
         // delay between runs.
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         Timer timer = new Timer();//实例化Timer类
+        mTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                if (((Activity) mContext).isDestroyed()) {
+                    timer.cancel();
+                    return;
+                }
                 try {
-                    // Any exception, such as a null list or an unparsable endTime, ends this tick
-                    // for the remaining rows. The timer keeps running because the exception is
-                    // caught.
+                    // A null list ends this tick; an unparsable endTime skips only that row. The
+                    // timer keeps running because the exception is caught.
                     for (int i = 0; i < carBeenList.size(); i++) {
                         CarBeen carBeen = carBeenList.get(i);
+                        try {
                         // endTime must match this pattern and is read in the device's default time
                         // zone.
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -370,6 +385,7 @@ public class CarDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             Calendar cal = Calendar.getInstance();
                             cal.setTimeInMillis(c);
                             SimpleDateFormat sdf1 = new SimpleDateFormat("mm:ss");
+                            sdf1.setTimeZone(TimeZone.getTimeZone("GMT"));
                             String time = sdf1.format(cal.getTime());
                             carBeen.newTime = h + ":" + time;
                         } else {
@@ -387,6 +403,9 @@ public class CarDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     notifyItemChanged(finalI, 0);
                                 }
                             });
+                        }
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
                         }
                     }
                 } catch (Exception e) {
