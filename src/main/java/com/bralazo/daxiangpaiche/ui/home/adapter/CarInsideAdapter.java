@@ -43,8 +43,8 @@ public class CarInsideAdapter extends BaseAdapter {
     }
 
     /**
-     * These fields hold only the adapter created most recently, and the update branches below
-     * write to that instance.
+     * These fields hold only the adapter created most recently; the update branches below
+     * write to the row's own adapter instead.
      */
     CarGallryAdapter carGallryAdapter;
     CarCommonTextAdapter carCommonTextAdapter;
@@ -70,8 +70,9 @@ public class CarInsideAdapter extends BaseAdapter {
             carCommonTextAdapter.setData(carInsideBeen.carCommonTextBeenList);
             viewHolder.listView.setAdapter(carCommonTextAdapter);
         }else {
-            carCommonTextAdapter.setData(carInsideBeen.carCommonTextBeenList);
-            carCommonTextAdapter.notifyDataSetChanged();
+            CarCommonTextAdapter rowTextAdapter = (CarCommonTextAdapter) viewHolder.listView.getAdapter();
+            rowTextAdapter.setData(carInsideBeen.carCommonTextBeenList);
+            rowTextAdapter.notifyDataSetChanged();
         }
         if (viewHolder.gallery.getAdapter() == null) {
             carGallryAdapter = new CarGallryAdapter(mContext);
@@ -82,14 +83,18 @@ public class CarInsideAdapter extends BaseAdapter {
             // of 1. image must not be null.
             viewHolder.gallery.setOffscreenPageLimit(carInsideBeen.image.length);
         } else {
-            carGallryAdapter.setData(carInsideBeen.image);
-            carGallryAdapter.notifyDataSetChanged();
+            CarGallryAdapter rowGallryAdapter = (CarGallryAdapter) viewHolder.gallery.getAdapter();
+            rowGallryAdapter.setData(carInsideBeen.image);
+            rowGallryAdapter.notifyDataSetChanged();
         }
         // The counter restarts at "1/N" on every bind. With 4 images it reads "1/4".
+        viewHolder.gallery.setCurrentItem(0, false);
         viewHolder.pageText.setText("1/" + carInsideBeen.image.length);
-        // Each bind adds one more listener. On a recycled row the earlier listeners still fire
-        // first, and the newest one sets the text last.
-        viewHolder.gallery.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // Each bind replaces the row's previous listener with one for the current item.
+        if (viewHolder.pageChangeListener != null) {
+            viewHolder.gallery.removeOnPageChangeListener(viewHolder.pageChangeListener);
+        }
+        viewHolder.pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -105,7 +110,8 @@ public class CarInsideAdapter extends BaseAdapter {
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewHolder.gallery.addOnPageChangeListener(viewHolder.pageChangeListener);
         return convertView;
     }
 
@@ -118,5 +124,6 @@ public class CarInsideAdapter extends BaseAdapter {
         ViewPager gallery;
         TextView pageText;
         NoScrollListView listView;
+        ViewPager.OnPageChangeListener pageChangeListener;
     }
 }
