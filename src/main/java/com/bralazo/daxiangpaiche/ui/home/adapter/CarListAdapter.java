@@ -24,6 +24,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 /**
  * Adapter for the car list. The auction status text comes from each item's newTime, which
@@ -42,7 +43,7 @@ public class CarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Each call starts another Timer that ticks every second over the current list.
+     * Each call replaces the previous Timer with one that ticks every second over the current list.
      */
     public void setTime() {
         startTime();
@@ -149,12 +150,20 @@ public class CarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
     }
 
+    private Timer mTimer;
+
     private void startTime() {
-        Timer mTimer = new Timer();
+        if (mTimer != null) mTimer.cancel();
+        final Timer timer = new Timer();
+        mTimer = timer;
         // The first tick runs at once, then every 1000 ms on the Timer's own thread.
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                if (((Activity) mContext).isDestroyed()) {
+                    timer.cancel();
+                    return;
+                }
                 // A parse failure or other exception ends only this tick; later items wait for the
                 // next tick.
                 try {
@@ -174,6 +183,7 @@ public class CarListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTimeInMillis(time);
                             SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+                            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                             String LastTime = timeh + ":" + sdf.format(calendar.getTime());
                             carBeen.newTime = LastTime;
                         } else {
