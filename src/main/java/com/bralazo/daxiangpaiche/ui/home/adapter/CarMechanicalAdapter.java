@@ -72,8 +72,9 @@ public class CarMechanicalAdapter extends BaseAdapter {
             carCommonTextAdapter.setData(bean.carCommonTextBeenList);
             holder.listView.setAdapter(carCommonTextAdapter);
         } else {
-            carCommonTextAdapter.setData(bean.carCommonTextBeenList);
-            carCommonTextAdapter.notifyDataSetChanged();
+            CarCommonTextAdapter rowTextAdapter = (CarCommonTextAdapter) holder.listView.getAdapter();
+            rowTextAdapter.setData(bean.carCommonTextBeenList);
+            rowTextAdapter.notifyDataSetChanged();
         }
         if (holder.gallery.getAdapter() == null) {
             carGallryAdapter = new CarGallryAdapter(mContext);
@@ -84,11 +85,14 @@ public class CarMechanicalAdapter extends BaseAdapter {
             // since its length is read here and below.
             holder.gallery.setOffscreenPageLimit(bean.image.length);
         } else {
-            carGallryAdapter.setData(bean.image);
-            carGallryAdapter.notifyDataSetChanged();
+            CarGallryAdapter rowGallryAdapter = (CarGallryAdapter) holder.gallery.getAdapter();
+            rowGallryAdapter.setData(bean.image);
+            rowGallryAdapter.notifyDataSetChanged();
         }
         // The counter resets to the first page on every bind. onPageSelected shows a 1-based
         // index, so page 0 of 4 reads "1/4".
+        holder.gallery.clearOnPageChangeListeners();
+        holder.gallery.setCurrentItem(0, false);
         holder.pageText.setText("1/" + bean.image.length);
         // The listener captures this row's holder and bean.
         holder.gallery.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
