@@ -136,7 +136,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 
         progressBar.setVisibility(View.VISIBLE);
         describleText.setVisibility(View.VISIBLE);
-        // Both buttons stay hidden from here on, so the download cannot be started twice or
+        // Both buttons stay hidden while the download runs, so it cannot be started twice or
         // cancelled from the UI.
         cancelText.setVisibility(View.GONE);
         updateButton.setVisibility(View.GONE);
@@ -159,6 +159,11 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                     Response response = call.execute();
 
                     ResponseBody body = response.body();
+                    FileOutputStream out = null;
+                    try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("Unexpected response code " + response.code());
+                    }
                     InputStream in = body.byteStream();
                     long totalSize=body.contentLength();
                     int total = 0;
@@ -174,7 +179,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                         file.createNewFile();
                     }
 
-                    FileOutputStream out = new FileOutputStream(file);
+                    out = new FileOutputStream(file);
                     byte[] b = new byte[8192];
                     int read;
 
@@ -200,13 +205,19 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                     out.flush();
                     in.close();
                     out.close();
+                    } finally {
+                        body.close();
+                        if (out != null) {
+                            out.close();
+                        }
+                    }
 
-                } catch (IOException e) {
+                } catch (IOException | IllegalArgumentException e) {
                     e.printStackTrace();
+                    return null;
                 }
 
-                // The path is returned even after an IOException, so verification still runs on
-                // whatever reached the disk.
+                // The path is returned only when the download finished without an error.
                 return params[0];
             }
 
@@ -215,6 +226,11 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
                 if(interceptFlag)return;
                 if (!TextUtils.isEmpty(newApk)) {
                     MD5(newApk);
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    describleText.setVisibility(View.GONE);
+                    cancelText.setVisibility(View.VISIBLE);
+                    updateButton.setVisibility(View.VISIBLE);
                 }
 
             }
@@ -284,7 +300,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             return;
         }
         try {
-            Runtime.getRuntime().exec("chmod 777 " + newApkName);
+            Process chmod = Runtime.getRuntime().exec(new String[]{"chmod", "644", newApkName});
+            chmod.waitFor();
+            chmod.destroy();
             Intent intent = new Intent(Intent.ACTION_VIEW);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Uri contentUri = FileProvider.getUriForFile(context,
@@ -298,7 +316,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
             context.startActivity(intent);
 
 
-        } catch (IOException e) {
+        } catch (IOException | InterruptedException e) {
             e.printStackTrace();
         }
 
