@@ -34,6 +34,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -61,8 +62,8 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
     String carCurrPage;
 
     /**
-     * Running estimate of the list height in pixels. It only grows, by one full page per
-     * successful response.
+     * Running estimate of the list height in pixels. It grows by one full page per successful
+     * response and restarts when a refresh clears the list.
      */
     int height = 0;
     ViewPager viewPager;
@@ -162,6 +163,7 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
      * for page 1. With pages 1 and 2 loaded, load-more requests page 3.
      */
     public void requestCar(boolean isLoadMore) {
+        final int lastPageNo = carPageNo;
         JSONObject mJSONObject = new JSONObject();
         try {
             mJSONObject.put("size", "" + carPage);
@@ -185,8 +187,8 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
                 // Both are finished because either a refresh or a load-more may be running.
                 xRefreshView.finishRefresh();
                 xRefreshView.finishLoadMore();
-                // Undoes the increment, so the next load-more asks for the same page again.
-                carPageNo--;
+                // Restores the page number, so the next load-more asks for the same page again.
+                carPageNo = lastPageNo;
                 if (isInterNet) {
                     ToastUtil.getInstance().showToast(getContext(), "网络异常,请稍后再试");
                 }
@@ -205,7 +207,10 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
                             // The old list is cleared only once a successful response with data
                             // arrives, so a failed refresh keeps the previous items on screen.
                             if (!isLoadMore) {
+                                int removed = carBeenArrayList.size();
                                 carBeenArrayList.clear();
+                                carDataAdapter.notifyItemRangeRemoved(0, removed);
+                                height = 0;
                             }
                             JSONObject object = mJSONObject.optJSONObject("data");
                             // getString and getDouble throw when a key is missing. The rest of the
@@ -311,7 +316,7 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
                                 height += ScreenlUtil.dp2px(getActivity(), 136 * carPage);
                                 // The ViewPager is never made shorter than moreHeight.
                                 if (moreHeight >= height) {
-                                    LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) linearLayout.getLayoutParams();
+                                    ViewGroup.LayoutParams linearParams = viewPager.getLayoutParams();
                                     linearParams.height = moreHeight;
                                     viewPager.setLayoutParams(linearParams);
                                 } else {
@@ -347,6 +352,7 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
                     } else {
                         // Any code other than "200" shows the server's msg as a toast and leaves
                         // the list unchanged.
+                        carPageNo = lastPageNo;
                         String msg = mJSONObject.optString("msg");
                         ToastUtil.getInstance().showToast(getContext(), msg);
                     }
@@ -399,6 +405,7 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(differ);
                 SimpleDateFormat sdf1 = new SimpleDateFormat("mm:ss");
+                sdf1.setTimeZone(TimeZone.getTimeZone("UTC"));
                 return hour + ":" + sdf1.format(cal.getTime());
             } else {
                 return "-00:00:00";
