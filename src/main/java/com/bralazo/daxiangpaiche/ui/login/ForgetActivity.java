@@ -50,6 +50,14 @@ public class ForgetActivity extends BaseTitleActivity {
         setCodeTime();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void getIntentData() {
         this.tel = getIntent().getStringExtra("tel");
     }
