@@ -58,6 +58,10 @@ public class PriceFragement extends Fragment {
      * Created on the first matching activity result and reused for every later one.
      */
     PayPop payPop;
+    /**
+     * True once broadcastReceiver is registered, so a rebuilt view does not register it again.
+     */
+    boolean receiverRegistered;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -72,7 +76,10 @@ public class PriceFragement extends Fragment {
         intentFilter.addAction(ACTION_UPDATE_ORDER);
         // The receiver is registered on the hosting activity rather than the fragment. onDestroy
         // must unregister it from that same activity.
-        getActivity().registerReceiver(broadcastReceiver, intentFilter);
+        if (!receiverRegistered) {
+            getActivity().registerReceiver(broadcastReceiver, intentFilter);
+            receiverRegistered = true;
+        }
         return view;
     }
 
