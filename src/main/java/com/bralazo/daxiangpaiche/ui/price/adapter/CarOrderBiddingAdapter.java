@@ -29,11 +29,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 public class CarOrderBiddingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private Context mContext;
     private List<OrderListBeen> orderListBeenList;
     boolean isclick = false;
+    private Timer timer;
 
     public CarOrderBiddingAdapter(Context context) {
         this.mContext = context;
@@ -244,6 +246,9 @@ public class CarOrderBiddingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 case "独家车源"://状态3
                     stateImage.setBackgroundResource(R.mipmap.djhcjb_icon);
                     break;
+                default:
+                    stateImage.setBackgroundResource(0);
+                    break;
             }
 
             // The listener is rebuilt on every bind so that a recycled row opens the car it
@@ -259,23 +264,29 @@ public class CarOrderBiddingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * 循环时间
      */
     private void startTime() {
-        // Each call starts a separate Timer that runs its first tick at once and then every 1000
-        // ms on a background thread. Nothing shown cancels it, so calling setTime twice doubles
-        // the work and the redraws.
-        Timer timer = new Timer();
+        // Each call cancels the previous Timer and starts a new one that runs its first tick at
+        // once and then every 1000 ms on a background thread. It stops once the Activity is
+        // destroyed.
+        if (timer != null){
+            timer.cancel();
+        }
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                try{
-                    for (int i = 0; i < orderListBeenList.size(); i++) {
+                if (((Activity) mContext).isDestroyed()){
+                    timer.cancel();
+                    return;
+                }
+                for (int i = 0; i < orderListBeenList.size(); i++) {
+                    try{
                         final int finalI = i;
                         OrderListBeen orderListBeen = orderListBeenList.get(finalI);
                         //剩余时间
                         long time = System.currentTimeMillis();
                         SimpleDateFormat simpleDateFormat= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         // endTime must match "yyyy-MM-dd HH:mm:ss". A parse failure jumps to the
-                        // catch below and ends this tick for every later row. The next tick starts
-                        // again from row 0.
+                        // catch below and skips only this row.
                         Date date=simpleDateFormat.parse(orderListBeen.orderCarBeen.endTime);
                         long ts = date.getTime();
                         long muillTime = ts - time;
@@ -287,6 +298,7 @@ public class CarOrderBiddingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTimeInMillis(muillTime);
                             SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("mm:ss");
+                            simpleDateFormat2.setTimeZone(TimeZone.getTimeZone("UTC"));
                             String newTime = hour +":"+ simpleDateFormat2.format(calendar.getTime());
                             orderListBeen.orderCarBeen.newTime = newTime;
                         }else{
@@ -304,10 +316,9 @@ public class CarOrderBiddingAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 }
                             });
                         }
+                    }catch (Exception e){
+                        e.printStackTrace();
                     }
-
-                }catch (Exception e){
-                    e.printStackTrace();
                 }
 
             }
