@@ -208,7 +208,7 @@ public class CarOrderConfrimPriceAdapter extends RecyclerView.Adapter<RecyclerVi
                 }
             }
 
-            // The six statuses share three icons in pairs. Any other value sets nothing here.
+            // The six statuses share three icons in pairs. Any other value clears the icon.
             switch (orderListBeen.orderCarBeen.carStatus) {
                 case "合作车源":
                     stateImage.setBackgroundResource(R.mipmap.hzhcjb_icon);
@@ -227,6 +227,9 @@ public class CarOrderConfrimPriceAdapter extends RecyclerView.Adapter<RecyclerVi
                     break;
                 case "爆款好车":
                     stateImage.setBackgroundResource(R.mipmap.bkhcjb_icon);
+                    break;
+                default:
+                    stateImage.setBackgroundResource(0);
                     break;
             }
 
