@@ -219,7 +219,7 @@ public class CarOrderDealAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 }
             }
 
-            // The six statuses share three icons in pairs. Any other value sets nothing here.
+            // The six statuses share three icons in pairs. Any other value clears the icon.
             switch (orderListBeen.orderCarBeen.carStatus) {
                 case "合作车源":
                     stateImage.setBackgroundResource(R.mipmap.hzhcjb_icon);
@@ -238,6 +238,9 @@ public class CarOrderDealAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     break;
                 case "爆款好车":
                     stateImage.setBackgroundResource(R.mipmap.bkhcjb_icon);
+                    break;
+                default:
+                    stateImage.setBackgroundResource(0);
                     break;
             }
 
