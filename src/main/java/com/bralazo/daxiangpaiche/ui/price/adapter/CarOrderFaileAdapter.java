@@ -229,8 +229,8 @@ public class CarOrderFaileAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
 
 
-            // Two status names share each icon. An unlisted status sets nothing, so the holder
-            // keeps the icon from its previous bind.
+            // Two status names share each icon. An unlisted status clears the icon, so the holder
+            // does not keep the one from its previous bind.
             switch (orderListBeen.orderCarBeen.carStatus) {
                 case "独家好车":
                     stateImage.setBackgroundResource(R.mipmap.djhcjb_icon);
@@ -251,6 +251,7 @@ public class CarOrderFaileAdapter extends RecyclerView.Adapter<RecyclerView.View
                     stateImage.setBackgroundResource(R.mipmap.bkhcjb_icon);
                     break;
                 default:
+                    stateImage.setBackgroundResource(0);
                     break;
             }
 
