@@ -219,8 +219,8 @@ public class CarOrderMothAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
 
 
-            // Two status names share each icon. An unlisted status sets nothing, so the holder
-            // keeps the icon from its previous bind.
+            // Two status names share each icon. An unlisted status clears the icon, so the holder
+            // does not keep the one from its previous bind.
             switch (orderListBeen.orderCarBeen.carStatus) {
                 case "独家好车":
                     stateImage.setBackgroundResource(R.mipmap.djhcjb_icon);
@@ -241,6 +241,7 @@ public class CarOrderMothAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     stateImage.setBackgroundResource(R.mipmap.bkhcjb_icon);
                     break;
                 default:
+                    stateImage.setBackgroundResource(0);
                     break;
             }
             // Both listeners are set on every bind so they act on the item now shown, not the one
