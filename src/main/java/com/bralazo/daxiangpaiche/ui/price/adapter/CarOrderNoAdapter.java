@@ -189,8 +189,8 @@ public class CarOrderNoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }
             // carStatus must be non-null, because a switch on a null String throws. Statuses come
-            // in pairs that share one icon. An unmatched status leaves stateImage's background
-            // unchanged, which on a recycled holder is the previous row's icon.
+            // in pairs that share one icon. An unmatched status clears stateImage's background, so
+            // a recycled holder does not keep the previous row's icon.
             switch (orderListBeen.orderCarBeen.carStatus) {
                 case "合作好车":
                     stateImage.setBackgroundResource(R.mipmap.hzhcjb_icon);
@@ -209,6 +209,9 @@ public class CarOrderNoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     break;
                 case "独家车源":
                     stateImage.setBackgroundResource(R.mipmap.djhcjb_icon);
+                    break;
+                default:
+                    stateImage.setBackgroundResource(0);
                     break;
             }
             // Listeners are rebuilt on every bind so they capture this row's item, not the one the
