@@ -192,8 +192,7 @@ public class CarOrderPayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
             // carStatus must be non-null, since a switch on a null String throws. Paired statuses
-            // share an icon. An unmatched status leaves stateImage's background unchanged, which
-            // on a recycled holder is the previous row's icon.
+            // share an icon. An unmatched status clears stateImage's background.
             switch (orderListBeen.orderCarBeen.carStatus) {
                 case "合作好车":
                     stateImage.setBackgroundResource(R.mipmap.hzhcjb_icon);
@@ -212,6 +211,9 @@ public class CarOrderPayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     break;
                 case "独家车源":
                     stateImage.setBackgroundResource(R.mipmap.djhcjb_icon);
+                    break;
+                default:
+                    stateImage.setBackgroundResource(0);
                     break;
             }
 
