@@ -158,8 +158,7 @@ public class CarOrderSuccessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // transctionPrice is shown as received, with 万 appended and no scaling.
             proceduresText.setText(orderListBeen.orderCarBeen.transctionPrice+"万");
             stateText.setText(orderListBeen.registrationProgress);
-            // When the progress is empty, the bottom layout keeps whatever visibility it already
-            // had.
+            // When the progress is empty, the bottom actions are shown.
             if (!StringFormatUtil.isStringEmpty(orderListBeen.registrationProgress)){
                 // Only the exact text 售后结束 hides the bottom actions; any other non-empty progress
                 // shows them.
@@ -168,6 +167,8 @@ public class CarOrderSuccessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }else {
                     boottomLayout.setVisibility(View.VISIBLE);
                 }
+            }else {
+                boottomLayout.setVisibility(View.VISIBLE);
             }
 
             // changeNumber must be non-null. Exactly "0" shows ghImage, and every other value
@@ -242,8 +243,8 @@ public class CarOrderSuccessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 
             // A null carStatus throws here. Statuses are matched in pairs onto three icons. An
-            // unlisted status sets no background, so the icon from the row this holder showed
-            // before stays.
+            // unlisted status clears the icon, so the holder does not keep the one from its
+            // previous bind.
             switch (orderListBeen.orderCarBeen.carStatus){
                 case "合作好车":
                     stateImage.setBackgroundResource(R.mipmap.hzhcjb_icon);
@@ -262,6 +263,9 @@ public class CarOrderSuccessAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     break;
                 case "独家车源":
                     stateImage.setBackgroundResource(R.mipmap.djhcjb_icon);
+                    break;
+                default:
+                    stateImage.setBackgroundResource(0);
                     break;
             }
 
