@@ -303,6 +303,7 @@ public class NineCheckActivity extends BaseTitleActivity {
                 } catch (JSONException e) {
                     dismissLoad();
                     e.printStackTrace();
+                    ToastUtil.getInstance().showToast(getApplicationContext(), "网络异常,请稍后再试");
                 }
             }
         });
