@@ -331,6 +331,10 @@ public class PutActivity extends BaseTitleActivity implements CarPutCheckAdapter
 
         } catch (JSONException e) {
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            dismissLoad();
+            showMessage("请输入价格");
+            return;
         }
         HttpTool.getInstance(getApplicationContext()).post(HttpUrl.UPDATA_CAR_INFO, jsonObject.toString(), new HttpTool.onHttpCallBack() {
             @Override
@@ -406,6 +410,12 @@ public class PutActivity extends BaseTitleActivity implements CarPutCheckAdapter
     @Override
     public void onClickLeft() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

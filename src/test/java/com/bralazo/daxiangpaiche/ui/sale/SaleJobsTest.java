@@ -685,6 +685,10 @@ public class SaleJobsTest {
         tap(source.getChildAt(0));
         assertEquals(Color.parseColor("#FF422E"), ((TextView) source.getChildAt(0).findViewById(R.id.content_text)).getCurrentTextColor());
         assertEquals(Color.parseColor("#464646"), ((TextView) source.getChildAt(2).findViewById(R.id.content_text)).getCurrentTextColor());
+        // a price that is no number is asked for again
+        type(put, R.id.price_edit, ".");
+        tap(put, R.id.confrim_button);
+        assertEquals("请输入价格", latestToast());
     }
 
     @Test
