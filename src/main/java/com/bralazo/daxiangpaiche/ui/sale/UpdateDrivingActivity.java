@@ -150,6 +150,7 @@ public class UpdateDrivingActivity extends BaseTitleActivity {
                             addDring(carTempId);
                         }
                     }else {
+                        dismissLoad();
                         String msg = object.optString("msg");
                         ToastUtil.getInstance().showToast(getApplicationContext(),msg);
                         // A 401 response clears the stored token and opens the login screen on top
@@ -343,8 +344,8 @@ public class UpdateDrivingActivity extends BaseTitleActivity {
                 .postFile(HttpUrl.UPLOAD_FILE, builder, new HttpTool.onHttpCallBack() {
                     @Override
                     public void onFailure(IOException e, boolean isInterNet) {
+                        dismissLoad();
                         if (isInterNet){
-                            dismissLoad();
                             showMessage("网络异常,请稍后再试");
                         }
                     }
