@@ -129,6 +129,7 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
      * the next page and appends to the list.
      */
     public void requestCar(boolean isMore) {
+        final int lastPage = page;
         JSONObject jsPar = new JSONObject();
         try {
             // Status 0 leaves out the reviewStatus key entirely instead of sending 0.
@@ -159,8 +160,9 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
             public void onFailure(final IOException e, boolean isInterNet) {
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
-                // Undoes the increment so the next load-more asks for the same page again.
-                page--;
+                // Restores the page from before this request, so the next load-more asks again for
+                // the page that failed.
+                page = lastPage;
                 if (isInterNet) {
                     ToastUtil.getInstance().showToast(getContext(), "网络异常,请稍后再试");
                 }
@@ -208,9 +210,9 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
                             }
                             carListAdapter.setData(carListBeenList);
                             carListAdapter.notifyDataSetChanged();
-                            // Load-more stops once the local count equals totalCount. For example,
+                            // Load-more stops once the local count reaches totalCount. For example,
                             // totalCount 30 with size 15 stops after the second page.
-                            if (totalCount == carListBeenList.size()) {
+                            if (totalCount <= carListBeenList.size()) {
                                 smartRefreshLayout.setNoMoreData(true);
                             } else {
                                 smartRefreshLayout.setNoMoreData(false);
@@ -219,6 +221,7 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
 
                         }
                     } else {
+                        page = lastPage;
                         String msg = jsontObject.optString("msg");
                         // Only the first error response shows its message, and a 401 clears the
                         // token and opens login only that once.
