@@ -74,10 +74,10 @@ public class SelectCarModelsPop extends PopupWindow implements View.OnClickListe
 
         super.showAtLocation(parent, gravity, x, y);
 
-        // Starts one popup width to the right and animates to 0 over 500 ms, so the content enters
+        // Starts one screen width to the right and animates to 0 over 500 ms, so the content enters
         // from the right edge.
         ObjectAnimator translations = ObjectAnimator.ofFloat(getContentView(), "translationX",
-                this.getWidth(), 0);
+                mContext.getResources().getDisplayMetrics().widthPixels, 0);
         translations.setDuration(500);
         translations.start();
     }
