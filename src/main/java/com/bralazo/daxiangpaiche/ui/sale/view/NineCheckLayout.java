@@ -227,6 +227,7 @@ public class NineCheckLayout extends RelativeLayout implements CarCheckAdapter.O
                     }
                 } catch (JSONException e) {
                     dismissLoad();
+                    ToastUtil.getInstance().showToast(context, "图片上传失败,请稍后再试");
                     e.printStackTrace();
                 }
 
@@ -237,9 +238,9 @@ public class NineCheckLayout extends RelativeLayout implements CarCheckAdapter.O
     @Override
     public void onReuslt(List<CommenBeen> commenBeenList,String scoller) {
         // A non-empty scoller additionally scrolls the page to the bottom. In both branches
-        // visibility depends only on the options, not on the remark text.
+        // visibility depends on the options and on whether the remark text is non-blank.
         if(StringFormatUtil.isStringEmpty(scoller)){
-            if(isChecked(commenBeenList)){
+            if(isChecked(commenBeenList) || editText.getText().toString().trim().length()>0){
                 linearLayout.setVisibility(VISIBLE);
             }else{
                 linearLayout.setVisibility(GONE);
@@ -253,7 +254,7 @@ public class NineCheckLayout extends RelativeLayout implements CarCheckAdapter.O
                     scrollView.fullScroll(ScrollView.FOCUS_DOWN);
                 }
             });
-            if(isChecked(commenBeenList)){
+            if(isChecked(commenBeenList) || editText.getText().toString().trim().length()>0){
                 linearLayout.setVisibility(VISIBLE);
             }else{
                 linearLayout.setVisibility(GONE);
