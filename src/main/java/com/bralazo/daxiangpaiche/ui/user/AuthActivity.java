@@ -106,6 +106,7 @@ public class AuthActivity extends BaseTitleActivity implements AuthAdapter.OnRes
      * sends page 3.
      */
     public void requestAuth(boolean isLoadMore) {
+        final int lastPage = page;
         JSONObject object = new JSONObject();
         try {
             object.put("size", "" + size);
@@ -129,7 +130,7 @@ public class AuthActivity extends BaseTitleActivity implements AuthAdapter.OnRes
             public void onFailure(IOException e, boolean isInterNet) {
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
-                page--;
+                page = lastPage;
                 if (isInterNet)
                     ToastUtil.getInstance().showToast(getApplicationContext(), "网络异常,请稍后再试");
             }
@@ -182,10 +183,10 @@ public class AuthActivity extends BaseTitleActivity implements AuthAdapter.OnRes
                             }
                             authAdapter.setData(authBeenList);
                             authAdapter.notifyDataSetChanged();
-                            // Load-more is switched off once the loaded count equals totalCount.
+                            // Load-more is switched off once the loaded count reaches totalCount.
                             // For example, with totalCount 32 and size 15, pages 1 to 3 give 15,
                             // 30 and then 32 items, and load-more stops.
-                            if (totalCount == authBeenList.size()) {
+                            if (totalCount <= authBeenList.size()) {
                                 smartRefreshLayout.setNoMoreData(true);
                             } else {
                                 smartRefreshLayout.setNoMoreData(false);
@@ -193,6 +194,9 @@ public class AuthActivity extends BaseTitleActivity implements AuthAdapter.OnRes
                         }
                     } else {
                         String msg = response.optString("msg");
+                        if (isLoadMore) {
+                            page = lastPage;
+                        }
                         ToastUtil.getInstance().showToast(getApplicationContext(), msg);
                         if (code.equals("401")) {
                             HttpTool.clearToken();
