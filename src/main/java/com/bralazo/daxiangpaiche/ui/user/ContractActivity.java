@@ -97,6 +97,7 @@ public class ContractActivity extends BaseTitleActivity {
      * Both values go out as strings, e.g. {"size":"15","page":"3"}.
      */
     public void requestContract(boolean isLoadMore){
+        final int lastPage = page;
         JSONObject body=new JSONObject();
         try {
             body.put("size", ""+size);
@@ -123,9 +124,9 @@ public class ContractActivity extends BaseTitleActivity {
                 // are ended.
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
-                // After a failed load-more this undoes the page++, so the next pull asks for the
-                // same page again.
-                page--;
+                // Restores the page from before this request, so the next load-more asks again for
+                // the page that failed.
+                page = lastPage;
                 if(isInterNet){
                     ToastUtil.getInstance().showToast(getApplicationContext(),"网络异常,请稍后再试");
                 }
@@ -193,11 +194,12 @@ public class ContractActivity extends BaseTitleActivity {
                                 contractAdapter.notifyDataSetChanged();
                                 dataLayout.setVisibility(View.GONE);
                             }else{
+                                contractAdapter.notifyDataSetChanged();
                                 dataLayout.setVisibility(View.VISIBLE);
                             }
 
                             //判断是否加载完成
-                            if(totalCount==jsonArray1.length()){
+                            if(contractBeenList.size()>=totalCount){
                                 smartRefreshLayout.setNoMoreData(true);
                             }else{
                                 smartRefreshLayout.setNoMoreData(false);
@@ -205,6 +207,7 @@ public class ContractActivity extends BaseTitleActivity {
                         }
                         //用户TOKEN失效
                     } else {
+                        page = lastPage;
                         String message=jsonObject.optString("msg");
                         ToastUtil.getInstance().showToast(getApplicationContext(),message);
                         // A 401 reply means the token is no longer accepted, so it is dropped and
