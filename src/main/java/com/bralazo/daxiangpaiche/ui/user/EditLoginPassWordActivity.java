@@ -203,6 +203,7 @@ public class EditLoginPassWordActivity extends BaseTitleActivity {
                     JSONObject jsonObject = new JSONObject(content);
                     String code = jsonObject.optString("code");
                     if (code.equals("200")) {
+                        dismissLoad();
                         //第一步校验完毕，跳转修改密码界面
                         Intent intent=new Intent(EditLoginPassWordActivity.this,EditLoginSettingActivity.class);
                         // This screen is not finished, so Back from the second step returns here
@@ -228,6 +229,12 @@ public class EditLoginPassWordActivity extends BaseTitleActivity {
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
 
     @Override
     public void onClickLeft() {
