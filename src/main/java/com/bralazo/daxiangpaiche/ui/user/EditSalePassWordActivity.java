@@ -196,6 +196,7 @@ public class EditSalePassWordActivity extends BaseTitleActivity {
                             JSONObject jsonObject = new JSONObject(strJson);
                             String code = jsonObject.optString("code");
                             if (code.equals("200")) {
+                                dismissLoad();
                                 // This screen stays in the back stack under the settings screen.
                                 Intent intent = new Intent(EditSalePassWordActivity.this, EditSaleSettingActivity.class);
                                 startActivity(intent);
@@ -220,6 +221,14 @@ public class EditSalePassWordActivity extends BaseTitleActivity {
                 });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onClickLeft() {
