@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -137,7 +138,7 @@ public class FllowActivity extends BaseTitleActivity {
                                 CarBeen carBeen = new CarBeen();
                                 // Every field is required. getString or getDouble throws
                                 // JSONException on the first missing one, and the catch then ends
-                                // parsing with only the items added so far, without notifying the
+                                // parsing with only the items added so far, then notifies the
                                 // adapter.
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                 carBeen.id = jsonObject1.getString("id");
@@ -176,6 +177,7 @@ public class FllowActivity extends BaseTitleActivity {
                                 fllowAdapter.notifyDataSetChanged();
                                 dataLayout.setVisibility(View.GONE);
                             }else{
+                                fllowAdapter.notifyDataSetChanged();
                                 dataLayout.setVisibility(View.VISIBLE);
                             }
                             // The whole list arrives in one response, so load-more is marked as
@@ -195,6 +197,7 @@ public class FllowActivity extends BaseTitleActivity {
                 } catch (JSONException e) {
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
+                    fllowAdapter.notifyDataSetChanged();
                     e.printStackTrace();
                 }
             }
@@ -217,10 +220,11 @@ public class FllowActivity extends BaseTitleActivity {
             long result = end - now;
 
             if (result > 0) {
-                int sec = (int) result / 3600000;
+                int sec = (int) (result / 3600000);
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(result);
                 SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss");
+                timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String showTime = sec + ":" + timeFormat.format(calendar.getTime());
                 return showTime;
             }else{
