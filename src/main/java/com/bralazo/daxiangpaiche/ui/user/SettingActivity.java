@@ -131,14 +131,14 @@ public class SettingActivity extends BaseTitleActivity {
                     case R.id.location_layout:
                         // The picker opens only while the location text is blank. Once a location
                         // is saved or loaded, taps on this row do nothing. The keyboard is hidden
-                        // first, and the picker is shown only when the input method reports
-                        // active.
+                        // first when the input method reports active, and then the picker is
+                        // shown.
                         if (StringFormatUtil.isStringEmpty(locationText.getText().toString().trim())){
                             InputMethodManager imm = (InputMethodManager)getSystemService(Context.INPUT_METHOD_SERVICE);
                             if (imm.isActive()) {
                                 imm.hideSoftInputFromWindow(v.getWindowToken(),InputMethodManager.HIDE_NOT_ALWAYS);
-                                selectAddress();;
                             }
+                            selectAddress();
                         }
                         break;
                     case R.id.enterprise_layout:

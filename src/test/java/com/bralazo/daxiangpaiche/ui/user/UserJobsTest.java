@@ -23,7 +23,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -57,12 +56,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInputMethodManager;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -75,15 +70,6 @@ import java.util.concurrent.Callable;
 /** The account tab and its screens, driven through the screens against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class UserJobsTest {
-
-    /** A device's input method serves the focused window; Robolectric's answers "not active" always. */
-    @Implements(InputMethodManager.class)
-    public static class ServingInputMethod extends ShadowInputMethodManager {
-        @Implementation
-        protected boolean isActive() {
-            return true;
-        }
-    }
 
     @Before
     public void setUp() {
@@ -350,7 +336,6 @@ public class UserJobsTest {
     }
 
     @Test
-    @Config(shadows = ServingInputMethod.class)
     public void settingsLocationIsPickedOnce() throws Exception {
         loginAs("13900003103");
         SettingActivity setting = settings();
