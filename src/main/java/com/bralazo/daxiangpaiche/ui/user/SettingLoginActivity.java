@@ -117,6 +117,7 @@ public class SettingLoginActivity extends BaseTitleActivity {
                 } catch (JSONException e) {
                     dismissLoad();
                     e.printStackTrace();
+                    ToastUtil.getInstance().showToast(getApplicationContext(), "设置登录密码失败,请稍后再试");
                 }
             }
         });
