@@ -119,6 +119,7 @@ public class SettingSaleActivity extends BaseTitleActivity {
                 } catch (JSONException e) {
                     dismissLoad();
                     e.printStackTrace();
+                    ToastUtil.getInstance().showToast(getApplicationContext(), "网络异常,请稍后再试");
                 }
             }
         });
