@@ -270,6 +270,14 @@ public class TelActivity extends BaseTitleActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClickRight() {
         super.onClickRight();
     }
