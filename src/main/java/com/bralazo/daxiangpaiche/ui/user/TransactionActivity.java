@@ -86,6 +86,7 @@ public class TransactionActivity extends BaseTitleActivity {
     }
 
     public void requestTransactiion(boolean isLoadMore){
+        final int lastPage = page;
         JSONObject object = new JSONObject();
         try {
             object.put("size",""+size);
@@ -109,8 +110,9 @@ public class TransactionActivity extends BaseTitleActivity {
             public void onFailure(@org.jetbrains.annotations.NotNull IOException e, boolean isInterNet) {
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
-                // Undoes the load-more increment so the next attempt asks for the same page again.
-                page--;
+                // Restores the page from before this request, so the next load-more asks again for
+                // the page that failed.
+                page = lastPage;
                 if (isInterNet) {
                     ToastUtil.getInstance().showToast(getApplicationContext(), "网络异常,请稍后再试");
                 }
@@ -179,10 +181,10 @@ public class TransactionActivity extends BaseTitleActivity {
                                 // holds no entries at all.
                                 dataLayout.setVisibility(View.VISIBLE);
                             }
-                            // Compares totalCount with the number of dates in this response only,
-                            // not the accumulated list. For example, totalCount 15 with 15 dates
-                            // returned stops further load-more.
-                            if (totalCount == list.length()){
+                            // Compares totalCount with the number of dates accumulated so far
+                            // (two entries per date). For example, totalCount 15 with 15 dates
+                            // loaded stops further load-more.
+                            if (transactinTimeBeenList.size() / 2 >= totalCount){
                                 smartRefreshLayout.setNoMoreData(true);
                             }else {
                                 smartRefreshLayout.setNoMoreData(false);
@@ -190,6 +192,7 @@ public class TransactionActivity extends BaseTitleActivity {
                         }
 
                     }else {
+                        page = lastPage;
                         String msg = response.optString("msg");
                         ToastUtil.getInstance().showToast(getApplicationContext(), msg);
                         if (code.equals("401")) {
@@ -201,6 +204,7 @@ public class TransactionActivity extends BaseTitleActivity {
                 } catch (JSONException e) {
                     smartRefreshLayout.finishRefresh();
                     smartRefreshLayout.finishLoadMore();
+                    page = lastPage;
                     e.printStackTrace();
                 }
 
