@@ -152,7 +152,8 @@ public class UserFragement extends Fragment {
                         String tel = data.getString("mobile");
                         // nowMoney stays null until the first successful response and then keeps
                         // the last value received. Logging out, or a 401, resets only the
-                        // displayed balance, and the recharge screen receives this field.
+                        // displayed balance, and the recharge screen receives this field only
+                        // while a token is held.
                         nowMoney = data.getString("nowMoney");
                         data.getString("premisesProvince");
                         data.getString("alipayAccount");
@@ -200,8 +201,10 @@ public class UserFragement extends Fragment {
                         } else {
                             nameText.setText("注册/登录");
                             telText.setText("点击登录 享受更多好车优惠");
-                            // A blank mobile shows the login prompt but leaves the enabled state
-                            // and text style set by the logged-in branch.
+                            // A blank mobile shows the login prompt and enables the labels, but
+                            // leaves the text style set by the logged-in branch.
+                            nameText.setEnabled(true);
+                            telText.setEnabled(true);
                             telText.setBackgroundResource(0);
                         }
                     } else {
@@ -323,7 +326,8 @@ public class UserFragement extends Fragment {
                             startActivity(intent);
                         }
                     } else {
-                        jsonObject.optString("msg");
+                        String msg = jsonObject.optString("msg");
+                        ToastUtil.getInstance().showToast(getContext(), msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -562,7 +566,7 @@ public class UserFragement extends Fragment {
                         break;
                     case R.id.recharge_layout: // 充值
                         Intent recharge = new Intent(getContext(), RechargeActivity.class);
-                        recharge.putExtra("nowMoney", nowMoney);
+                        recharge.putExtra("nowMoney", HttpTool.hasToken() ? nowMoney : "0.0");
                         startActivity(recharge);
                         break;
                     case R.id.record_image: // 交易记录
