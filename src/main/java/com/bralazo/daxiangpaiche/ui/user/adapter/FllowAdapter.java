@@ -28,6 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 /**
  * Adapter for the followed-car list. Each row is a CarBeen in item_auction_car; setTime() starts a
@@ -52,8 +53,8 @@ public class FllowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Every call schedules its own Timer, so calling this twice runs two countdowns over the same
-     * list.
+     * Every call cancels the previous Timer and schedules a new one over the same list; the
+     * countdown stops once the activity is destroyed.
      */
     public void setTime() {
         startTime();
@@ -208,8 +209,7 @@ public class FllowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 } else
                     state3layout.setVisibility(View.GONE);
             }
-            // Several statuses share an icon. An unlisted status leaves stateImage as the previous
-            // bind set it.
+            // Several statuses share an icon. An unlisted status clears stateImage.
             switch (carBeen.carStatus) {
                 case "爆款好车":
                     stateImage.setBackgroundResource(R.mipmap.bkhcjb_icon);
@@ -230,6 +230,7 @@ public class FllowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     stateImage.setBackgroundResource(R.mipmap.djhcjb_icon);
                     break;
                 default:
+                    stateImage.setBackgroundResource(0);
                     break;
             }
             // The listener is set on every bind so a recycled row opens the car it currently
@@ -253,19 +254,27 @@ public class FllowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     boolean isclick = false;
 
+    private Timer countdownTimer;
+
     // Recomputes every item's remaining auction time once per second
     private void startTime() {
         // TimerTask runs off the main thread: data is changed here and only notifyItemChanged is
         // posted to the UI thread.
-        Timer timer = new Timer();
+        if (countdownTimer != null) countdownTimer.cancel();
+        final Timer timer = new Timer();
+        countdownTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                // Any failure, such as an unparsable endTime, ends this tick's loop early. The
-                // timer keeps running and retries on the next tick.
-                try {
-                    for (int i = 0; i < carBeenList.size(); i++) {
-                        CarBeen carBeen = carBeenList.get(i);
+                if (((Activity) mContext).isDestroyed()) {
+                    timer.cancel();
+                    return;
+                }
+                // Any failure, such as an unparsable endTime, skips only that car for this tick.
+                // The timer keeps running and retries on the next tick.
+                for (int i = 0; i < carBeenList.size(); i++) {
+                    CarBeen carBeen = carBeenList.get(i);
+                    try {
                         long endTime = System.currentTimeMillis();
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         // endTime must match "yyyy-MM-dd HH:mm:ss" in the device time zone.
@@ -277,10 +286,11 @@ public class FllowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             // Whole hours are counted separately because "mm:ss" covers only the
                             // part below an hour. E.g. 3,723,000 ms -> hour 1 and "02:03" ->
                             // "1:02:03".
-                            int hour = (int) count / (60 * 60 * 1000);
+                            int hour = (int) (count / (60 * 60 * 1000));
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTimeInMillis(count);
                             SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+                            format.setTimeZone(TimeZone.getTimeZone("UTC"));
                             carBeen.newTime = hour + ":" + format.format(calendar.getTime());
 
                         } else {
@@ -300,9 +310,9 @@ public class FllowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             });
                         }
 
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
             }
         }, 0, 1000);
