@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -122,6 +123,7 @@ public class WishCarListActivity extends BaseTitleActivity implements WishDataAd
      * 查询心愿车单列表
      */
     public void requestCar(boolean isLoadMore) {
+        final int lastPage = page;
         JSONObject data = new JSONObject();
         try {
             data.put("size", "" + size);
@@ -147,9 +149,9 @@ public class WishCarListActivity extends BaseTitleActivity implements WishDataAd
             public void onFailure(IOException e, boolean isInterNet) {
                 xRefreshView.finishRefresh();
                 xRefreshView.finishLoadMore();
-                // Undoes the increment made for a load-more, so the next load-more asks for the
+                // Restores the page from before this request, so the next load-more asks for the
                 // same page again.
-                page--;
+                page = lastPage;
                 if (isInterNet) {
                     ToastUtil.getInstance().showToast(getApplicationContext(), "网络异常,请稍后再试");
                 }
@@ -343,15 +345,16 @@ public class WishCarListActivity extends BaseTitleActivity implements WishDataAd
                         }
                         wishAdapter.setData(wishBeenList);
                         wishAdapter.notifyDataSetChanged();
-                        // Load more is disabled once the loaded count equals the server's total.
+                        // Load more is disabled once the loaded count reaches the server's total.
                         // For example, with totalCount 20, the first page of 15 leaves it enabled,
                         // and the second page, bringing the count to 20, turns it off.
-                        if (totalCount == wishBeenList.size()) {
+                        if (totalCount <= wishBeenList.size()) {
                             xRefreshView.setNoMoreData(true);
                         } else {
                             xRefreshView.setNoMoreData(false);
                         }
                     } else {
+                        page = lastPage;
                         String msg = jsonObject.optString("msg");
                         ToastUtil.getInstance().showToast(getApplicationContext(), msg);
                         // 401 means the token is no longer accepted, so it is cleared and the
@@ -392,6 +395,7 @@ public class WishCarListActivity extends BaseTitleActivity implements WishDataAd
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(diff);
                 SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+                formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
                 newDay = hour + ":" + formatter.format(cal.getTime());
             } else {
                 newDay = "-00:00:00";
