@@ -29,6 +29,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 /**
  * List adapter for wish cars. mContext must be an Activity because it is cast for the Glide guard,
@@ -39,6 +40,7 @@ public class CaraAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     boolean isclick=false;
     private Context mContext;
     private List<WishCarBeen> wishCarBeenList;
+    private Timer timer;
 
 
     public CaraAdapter(Context mContext) {
@@ -252,6 +254,9 @@ public class CaraAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 case "合作车源":
                     stateImage.setBackgroundResource(R.mipmap.hzhcjb_icon);
                     break;
+                default:
+                    stateImage.setBackgroundResource(0);
+                    break;
             }
 
             // Set again on every bind so a recycled holder opens the car it now shows.
@@ -277,11 +282,19 @@ public class CaraAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private void startTime() {
         // The task runs on the Timer's own thread, first at once and then every 1000 ms.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        final Timer newTimer = new Timer();
+        timer = newTimer;
+        newTimer.schedule(new TimerTask() {
             @SuppressLint("SimpleDateFormat")
             @Override
             public void run() {
+                if (((Activity) mContext).isDestroyed()) {
+                    newTimer.cancel();
+                    return;
+                }
                 // One try wraps the whole loop. An endTime that fails to parse stops the tick for
                 // all later rows, and the next tick starts over from the first row.
                 try {
@@ -305,6 +318,7 @@ public class CaraAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             Calendar calendar = Calendar.getInstance();
                             calendar.setTimeInMillis(timeDifference);
                             SimpleDateFormat formateTime = new SimpleDateFormat("mm:ss");
+                            formateTime.setTimeZone(TimeZone.getTimeZone("UTC"));
                             wishCarBeen.newTime=hour+":"+formateTime.format(calendar.getTime());
                         } else {
                             // The leading "-" is what bindData reads as an ended auction.
