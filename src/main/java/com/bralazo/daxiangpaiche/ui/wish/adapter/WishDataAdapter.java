@@ -31,6 +31,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.TimeZone;
 
 /**
  * Wish list rows. Each row shows only the first car of its wish, and a background timer keeps that
@@ -104,8 +105,12 @@ public class WishDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             @Override
             public void run() {
-                // Any exception, such as an unset list or an unparsable endTime, ends this tick.
-                // The next tick starts again from the first row.
+                if (((Activity) mContext).isFinishing() || ((Activity) mContext).isDestroyed()) {
+                    timer.cancel();
+                    return;
+                }
+                // Any other exception, such as an unset list, ends this tick. A row whose endTime
+                // cannot be parsed is skipped. The next tick starts again from the first row.
                 try {
                     for (int i = 0; i < wishBeenList.size(); i++) {
                         WishBeen wishBeen = wishBeenList.get(i);
@@ -115,7 +120,13 @@ public class WishDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             long time = System.currentTimeMillis();
                             // endTime must match "yyyy-MM-dd HH:mm:ss" and is read in the device's
                             // default time zone.
-                            long end_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(wishCarBeen.endTime).getTime();
+                            long end_time;
+                            try {
+                                end_time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(wishCarBeen.endTime).getTime();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                continue;
+                            }
                             long tsc = end_time - time;
                             if (tsc > 0) {
                                 Calendar calendar = Calendar.getInstance();
@@ -124,7 +135,9 @@ public class WishDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 // and seconds come from the formatter. Example: 90,061,000 ms
                                 // gives "25:01:01".
                                 int hours = (int) (tsc / (60 * 60 * 1000));
-                                wishCarBeen.newTime = hours + ":" + new SimpleDateFormat("mm:ss").format(calendar.getTime());
+                                SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+                                format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                                wishCarBeen.newTime = hours + ":" + format.format(calendar.getTime());
                             } else {
                                 // The leading '-' is what bindData looks for to show the auction
                                 // as ended.
@@ -374,6 +387,9 @@ public class WishDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         break;
                     case "独家车源":
                         stateImage.setBackgroundResource(R.mipmap.djhcjb_icon);
+                        break;
+                    default:
+                        stateImage.setBackgroundResource(0);
                         break;
                 }
 
