@@ -65,8 +65,9 @@ public class CompressImageUtil {
         }
         String fileName = System.currentTimeMillis()+".jpg";
         File file = new File(appDir, fileName);
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             int readLen;
             int available = inputStream.available();
             byte[] buffer=new byte[inputStream.available()];
@@ -81,6 +82,14 @@ public class CompressImageUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return file;
