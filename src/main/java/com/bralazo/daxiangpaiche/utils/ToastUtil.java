@@ -34,13 +34,13 @@ public class ToastUtil {
      * @param msg toast 标题
      */
     public void showToast(Context context, String msg) {
-        // The Toast and its view are built once from the first non-null context, and later calls
-        // only change the text. A null first context shows nothing, and the next call tries again.
+        // The Toast and its view are built once from the application context of the first non-null
+        // context, and later calls only change the text. A null first context shows nothing, and the next call tries again.
         if (toast == null) {
             if (context != null) {
-                toast = new Toast(context);
+                toast = new Toast(context.getApplicationContext());
                 //动态填充布局文件
-                view = LayoutInflater.from(context).inflate(R.layout.base_toast, null);
+                view = LayoutInflater.from(context.getApplicationContext()).inflate(R.layout.base_toast, null);
                 //设置toast显示的View视图对象
                 toast.setView(view);
                 // Aligned to the bottom, 200 px up from the edge.
