@@ -166,6 +166,7 @@ public class AlphaSearchView extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isOnTouch = false;
                 hidePop();
                 break;
