@@ -62,6 +62,7 @@ public class BannerImage extends AppCompatImageView {
         // The curve starts and ends at 7/8 of the height and bends down toward a control point
         // below the bottom edge. With a height of 400 and an offset of 50, it spans y 350 to 450.
         float x = mHeight / 8 * 7;
+        mPath.reset();
         mPath.moveTo(0, x);
         mPath.quadTo(mWidth/2 - 50, mHeight + offset, mWidth, x);
         mPath.lineTo(mWidth, mHeight + offset);
