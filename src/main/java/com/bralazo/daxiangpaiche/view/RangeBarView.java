@@ -80,7 +80,7 @@ public class RangeBarView extends View {
             case MotionEvent.ACTION_DOWN:
                 // The nearer thumb; when both sit together, the side the press lies on.
                 float toLeft = Math.abs(value - mLeft), toRight = Math.abs(value - mRight);
-                mDragging = toLeft < toRight || (toLeft == toRight && value < mLeft) ? 1 : 2;
+                mDragging = toLeft < toRight || (toLeft == toRight && (value < mLeft || mLeft >= 1f)) ? 1 : 2;
                 // The popup's scroll view must not take the drag away.
                 if (getParent() != null) {
                     getParent().requestDisallowInterceptTouchEvent(true);
