@@ -1,5 +1,7 @@
 package com.dalritra.dealerapp;
 
+import android.content.Context;
+
 import androidx.multidex.MultiDex;
 
 import io.flutter.app.FlutterApplication;
@@ -7,11 +9,16 @@ import io.flutter.app.FlutterApplication;
 public class DealerApplication extends FlutterApplication {
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+
+        // Enables multidex class loading before the Flutter application setup starts.
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
-
-        // Enables multidex class loading after the Flutter application setup finishes.
-        MultiDex.install(this);
     }
 
 }
