@@ -214,6 +214,14 @@ public class AuctionJobsTest {
         tap(tab.findViewById(R.id.loaction_layout));
         tap(auction.locationPop.getContentView().findViewById(R.id.confrim_button));
         assertTrue(chips(auction).isEmpty());
+        // two cities are sent together
+        tap(tab.findViewById(R.id.loaction_layout));
+        tapText(cities, "广州");
+        tapText(cities, "杭州");
+        tap(auction.locationPop.getContentView().findViewById(R.id.confrim_button));
+        expectCars(auction, "1003", "1005");
+        tapText(auction.lableRecyclerView, "广州");
+        tapText(auction.lableRecyclerView, "杭州");
 
         tap(tab.findViewById(R.id.carcard_layout));
         View plates = auction.carCardPop.getContentView().findViewById(R.id.car_card_recyclerView);

@@ -28,6 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -126,12 +127,18 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
         });
     }
 
+    private static JSONArray arrayFor(JSONObject jsonObject, String field) {
+        JSONArray array = jsonObject.optJSONArray(field);
+        return array != null ? array : new JSONArray();
+    }
+
     /**
      * Stores the given filters and filter bar for later pulls, builds the request body and posts
      * it. Every number is sent as a string. When isLoadMore is false, the request restarts at page
      * 1.
      */
     public void requestCar(boolean isLoadMore, List<LableBeen> lableBeenList1, RelativeLayout selectViewLayout1) {
+        final int lastPage = page;
         lableBeenList = lableBeenList1;
         selectViewLayout = selectViewLayout1;
         // Not loaded yet (a preset tag from the home screen): lazyLoad sends these labels.
@@ -172,66 +179,66 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
             if (lableBeenList != null) {
                 for (int i = 0; i < lableBeenList.size(); i++) {
                     LableBeen lableBeen = lableBeenList.get(i);
-                    // Keys 1 to 12 each map to one field holding a one-element array. A later
-                    // label with the same key replaces the earlier array, because put overwrites.
+                    // Keys 1 to 12 each map to one field holding an array. Labels with the same key
+                    // append to that field's array, so they are sent together.
                     switch (lableBeen.key) {
                         case 1://城市
-                            JSONArray carCity = new JSONArray();
+                            JSONArray carCity = arrayFor(jsonObject, "carCity");
                             carCity.put(lableBeen.name);
                             jsonObject.put("carCity", carCity);
                             break;
                         case 2://车型
-                            JSONArray carModels = new JSONArray();
+                            JSONArray carModels = arrayFor(jsonObject, "carModels");
                             carModels.put(lableBeen.name);
                             jsonObject.put("carModels", carModels);
                             break;
                         case 3:
-                            JSONArray carCard = new JSONArray();
+                            JSONArray carCard = arrayFor(jsonObject, "carCard");
                             carCard.put(lableBeen.name);
                             jsonObject.put("carCard", carCard);
                             break;
                         case 4:
-                            JSONArray ratingProcedures = new JSONArray();
+                            JSONArray ratingProcedures = arrayFor(jsonObject, "ratingProcedures");
                             ratingProcedures.put(lableBeen.name);
                             jsonObject.put("ratingProcedures", ratingProcedures);
                             break;
                         case 5://车况
-                            JSONArray carCondition = new JSONArray();
+                            JSONArray carCondition = arrayFor(jsonObject, "carCondition");
                             carCondition.put(lableBeen.name);
                             jsonObject.put("carCondition", carCondition);
                             break;
                         case 6:
-                            JSONArray recordPrice = new JSONArray();
+                            JSONArray recordPrice = arrayFor(jsonObject, "recordPrice");
                             recordPrice.put(lableBeen.name);
                             jsonObject.put("recordPrice", recordPrice);
                             break;
                         case 7://使用年限
-                            JSONArray carAge = new JSONArray();
+                            JSONArray carAge = arrayFor(jsonObject, "carAge");
                             carAge.put(lableBeen.name);
                             jsonObject.put("carAge", carAge);
                             break;
                         case 8://公里数
-                            JSONArray mileage = new JSONArray();
+                            JSONArray mileage = arrayFor(jsonObject, "mileage");
                             mileage.put(lableBeen.name);
                             jsonObject.put("mileage", mileage);
                             break;
                         case 9://等级
-                            JSONArray level = new JSONArray();
+                            JSONArray level = arrayFor(jsonObject, "level");
                             level.put(lableBeen.name);
                             jsonObject.put("level", level);
                             break;
                         case 10://排放标准
-                            JSONArray emissionStandards = new JSONArray();
+                            JSONArray emissionStandards = arrayFor(jsonObject, "emissionStandards");
                             emissionStandards.put(lableBeen.name);
                             jsonObject.put("emissionStandards", emissionStandards);
                             break;
                         case 11://燃油
-                            JSONArray fuel = new JSONArray();
+                            JSONArray fuel = arrayFor(jsonObject, "fuel");
                             fuel.put(lableBeen.name);
                             jsonObject.put("fuel", fuel);
                             break;
                         case 12://变速器
-                            JSONArray transmission = new JSONArray();
+                            JSONArray transmission = arrayFor(jsonObject, "transmission");
                             transmission.put(lableBeen.name);
                             jsonObject.put("transmission", transmission);
                             break;
@@ -264,8 +271,9 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
                         // Both are finished because either gesture may have started this request.
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        // Steps the page back so a retried load-more asks for the same page again.
-                        page--;
+                        // Restores the page from before this request, so the next load-more asks
+                        // again for the page that failed.
+                        page = lastPage;
                         if (userNet) {
                             ToastUtil.getInstance().showToast(getContext(), "网络异常,请稍后再试");
                         }
@@ -404,7 +412,7 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
                                     // Loading stops once the loaded count reaches totalCount. For
                                     // example, with totalCount 32 and size 15, page 3 brings the
                                     // list to 32.
-                                    if (totalCount == carBeenList.size()) {
+                                    if (totalCount <= carBeenList.size()) {
                                         smartRefreshLayout.setNoMoreData(true);//是否全部加载完毕
                                     } else {
                                         smartRefreshLayout.setNoMoreData(false);//是否全部加载完毕
@@ -414,6 +422,7 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
                             } else {
                                 // Any code other than "200" shows the server's msg. The list stays
                                 // unchanged.
+                                page = lastPage;
                                 String message = json.optString("msg");
                                 ToastUtil.getInstance().showToast(getContext(), message);
                             }
@@ -442,6 +451,7 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
                 endCalendar.setTimeInMillis(leftTime);
                 // Minutes and seconds are read by formatting leftTime as a point in time.
                 SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+                sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String endData = sdf.format(endCalendar.getTime());
                 String newTime = hh + ":" + endData;
                 return newTime;
