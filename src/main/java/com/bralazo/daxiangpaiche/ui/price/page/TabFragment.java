@@ -38,6 +38,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -225,6 +226,7 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
      * on success. With isMore true rows are appended.
      */
     public void requestCar(boolean isMore) {
+        final int lastPage = page;
         JSONObject jsonObject = new JSONObject();
         try {
             // orderStatus goes out as a number, while size and page go out as strings.
@@ -255,9 +257,9 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
                 // load-more.
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
-                // Undoes the load-more increment so the next load-more asks for the same page
-                // again.
-                page--;
+                // Restores the page from before this request, so the next load-more asks again for
+                // the page that failed.
+                page = lastPage;
                 // The toast appears only when the flag is set. Otherwise the failure is silent.
                 if (isInterNet) {
                     ToastUtil.getInstance().showToast(getContext(), "网络异常,请稍后再试");
@@ -443,10 +445,10 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
                                     carOrderNoAdapter.notifyDataSetChanged();
                                     break;
                             }
-                            // Paging stops once the loaded row count equals the server's
+                            // Paging stops once the loaded row count reaches the server's
                             // totalCount. Example: with totalCount 32 and size 15, pages give 15,
                             // 30, then 32, and the third page turns load-more off.
-                            if (totalCount == orderListBeenList.size()) {
+                            if (totalCount <= orderListBeenList.size()) {
                                 smartRefreshLayout.setNoMoreData(true);
                             } else {
                                 smartRefreshLayout.setNoMoreData(false);
@@ -533,6 +535,7 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
                 calendar2.setTimeInMillis(disTime);
                 SimpleDateFormat formatter2 =
                         new SimpleDateFormat("mm:ss");
+                formatter2.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String i = formatter2.format(calendar2.getTime());
                 return hours + ":" + i;
             } else {
