@@ -77,6 +77,8 @@ public class CarBottomAdapter extends BaseAdapter {
             } else {
                 holder.carImage.setBackgroundResource(R.drawable.shape_bg_25_yellow_dot);
             }
+        } else {
+            holder.carImage.setBackgroundResource(0);
         }
         return convertView;
     }
