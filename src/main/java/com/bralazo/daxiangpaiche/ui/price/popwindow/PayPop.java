@@ -27,6 +27,7 @@ import com.bumptech.glide.Glide;
 import com.bralazo.daxiangpaiche.R;
 import com.bralazo.daxiangpaiche.network.HttpTool;
 import com.bralazo.daxiangpaiche.network.HttpUrl;
+import com.bralazo.daxiangpaiche.ui.price.PriceFragement;
 import com.bralazo.daxiangpaiche.ui.login.LoginActivity;
 import com.bralazo.daxiangpaiche.ui.price.been.OrderListBeen;
 import com.bralazo.daxiangpaiche.ui.user.been.PayResultBeen;
@@ -327,14 +328,14 @@ public class PayPop extends PopupWindow implements View.OnClickListener {
                 if (TextUtils.equals(resultStatus, "9000")) {
                     //支付成功
                     Intent aliIntent = new Intent();
-                    aliIntent.setAction("action:update_order");
+                    aliIntent.setAction(PriceFragement.ACTION_UPDATE_ORDER);
                     aliIntent.putExtra("code", 0);
                     mContext.sendBroadcast(aliIntent);
                     isPayFaile = false;
                     return;
                 } else {
                     Intent aliIntent = new Intent();
-                    aliIntent.setAction("action:update_order");
+                    aliIntent.setAction(PriceFragement.ACTION_UPDATE_ORDER);
                     aliIntent.putExtra("code", -1);
                     mContext.sendBroadcast(aliIntent);
                     isPayFaile = true;
