@@ -24,7 +24,7 @@ public abstract class UnDoubleClickListenerEx extends UnDoubleClickListener {
                 lastTimeArray.put(id, currentTime);
             } else {
                 final long timeOffset = currentTime - lastTime;
-                if (timeOffset > 300) {// DOUBLE_CLICK_OFFSET
+                if (timeOffset > UnDoubleClickListener.DOUBLE_CLICK_OFFSET) {
                     onUnDoubleClick(v);
                     lastTimeArray.put(id, currentTime);
                 }

@@ -29,7 +29,7 @@ public abstract class UnDoubleItemClickListenerEx extends UnDoubleItemClickListe
                 lastTimeArray.put(viewId, currentTime);
             } else {
                 final long timeOffset = currentTime - lastTime;
-                if (timeOffset > 300) { // DOUBLE_CLICK_OFFSET
+                if (timeOffset > UnDoubleItemClickListener.DOUBLE_CLICK_OFFSET) {
                     onUnDoubleClick(view, position, id);
                     lastTimeArray.put(viewId, currentTime);
                 }
