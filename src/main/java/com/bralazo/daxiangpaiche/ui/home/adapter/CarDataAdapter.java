@@ -385,7 +385,7 @@ public class CarDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             Calendar cal = Calendar.getInstance();
                             cal.setTimeInMillis(c);
                             SimpleDateFormat sdf1 = new SimpleDateFormat("mm:ss");
-                            sdf1.setTimeZone(TimeZone.getTimeZone("GMT"));
+                            sdf1.setTimeZone(TimeZone.getTimeZone("UTC"));
                             String time = sdf1.format(cal.getTime());
                             carBeen.newTime = h + ":" + time;
                         } else {
