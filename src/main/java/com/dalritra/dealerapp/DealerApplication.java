@@ -16,9 +16,4 @@ public class DealerApplication extends FlutterApplication {
         MultiDex.install(this);
     }
 
-    @Override
-    public void onCreate() {
-        super.onCreate();
-    }
-
 }

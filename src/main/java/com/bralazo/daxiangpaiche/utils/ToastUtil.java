@@ -35,7 +35,8 @@ public class ToastUtil {
      */
     public void showToast(Context context, String msg) {
         // The Toast and its view are built once from the application context of the first non-null
-        // context, and later calls only change the text. A null first context shows nothing, and the next call tries again.
+        // context, and later calls only change the text. A null first context shows nothing, and
+        // the next call tries again.
         if (toast == null) {
             if (context != null) {
                 toast = new Toast(context.getApplicationContext());

@@ -717,7 +717,7 @@ public class AuctionFragement extends Fragment implements LocationPop.OnResultDa
         }
     }
 
-    private static JSONArray arrayFor(JSONObject jsonObject, String field) {
+    public static JSONArray arrayFor(JSONObject jsonObject, String field) {
         JSONArray array = jsonObject.optJSONArray(field);
         return array != null ? array : new JSONArray();
     }

@@ -194,9 +194,7 @@ public class AuthActivity extends BaseTitleActivity implements AuthAdapter.OnRes
                         }
                     } else {
                         String msg = response.optString("msg");
-                        if (isLoadMore) {
-                            page = lastPage;
-                        }
+                        page = lastPage;
                         ToastUtil.getInstance().showToast(getApplicationContext(), msg);
                         if (code.equals("401")) {
                             HttpTool.clearToken();

@@ -1,5 +1,7 @@
 package com.bralazo.daxiangpaiche.ui.auction.page;
 
+import static com.bralazo.daxiangpaiche.ui.auction.AuctionFragement.arrayFor;
+
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -125,11 +127,6 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
                 requestCar(true, lableBeenList, selectViewLayout);
             }
         });
-    }
-
-    private static JSONArray arrayFor(JSONObject jsonObject, String field) {
-        JSONArray array = jsonObject.optJSONArray(field);
-        return array != null ? array : new JSONArray();
     }
 
     /**

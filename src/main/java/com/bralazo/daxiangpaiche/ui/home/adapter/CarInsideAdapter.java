@@ -43,8 +43,8 @@ public class CarInsideAdapter extends BaseAdapter {
     }
 
     /**
-     * These fields hold only the adapter created most recently; the update branches below
-     * write to the row's own adapter instead.
+     * These fields hold the adapter created most recently, until the update branches below
+     * point them at the row's own adapter.
      */
     CarGallryAdapter carGallryAdapter;
     CarCommonTextAdapter carCommonTextAdapter;
@@ -70,9 +70,9 @@ public class CarInsideAdapter extends BaseAdapter {
             carCommonTextAdapter.setData(carInsideBeen.carCommonTextBeenList);
             viewHolder.listView.setAdapter(carCommonTextAdapter);
         }else {
-            CarCommonTextAdapter rowTextAdapter = (CarCommonTextAdapter) viewHolder.listView.getAdapter();
-            rowTextAdapter.setData(carInsideBeen.carCommonTextBeenList);
-            rowTextAdapter.notifyDataSetChanged();
+            carCommonTextAdapter = (CarCommonTextAdapter) viewHolder.listView.getAdapter();
+            carCommonTextAdapter.setData(carInsideBeen.carCommonTextBeenList);
+            carCommonTextAdapter.notifyDataSetChanged();
         }
         if (viewHolder.gallery.getAdapter() == null) {
             carGallryAdapter = new CarGallryAdapter(mContext);
@@ -83,18 +83,16 @@ public class CarInsideAdapter extends BaseAdapter {
             // of 1. image must not be null.
             viewHolder.gallery.setOffscreenPageLimit(carInsideBeen.image.length);
         } else {
-            CarGallryAdapter rowGallryAdapter = (CarGallryAdapter) viewHolder.gallery.getAdapter();
-            rowGallryAdapter.setData(carInsideBeen.image);
-            rowGallryAdapter.notifyDataSetChanged();
+            carGallryAdapter = (CarGallryAdapter) viewHolder.gallery.getAdapter();
+            carGallryAdapter.setData(carInsideBeen.image);
+            carGallryAdapter.notifyDataSetChanged();
         }
         // The counter restarts at "1/N" on every bind. With 4 images it reads "1/4".
         viewHolder.gallery.setCurrentItem(0, false);
         viewHolder.pageText.setText("1/" + carInsideBeen.image.length);
         // Each bind replaces the row's previous listener with one for the current item.
-        if (viewHolder.pageChangeListener != null) {
-            viewHolder.gallery.removeOnPageChangeListener(viewHolder.pageChangeListener);
-        }
-        viewHolder.pageChangeListener = new ViewPager.OnPageChangeListener() {
+        viewHolder.gallery.clearOnPageChangeListeners();
+        viewHolder.gallery.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -110,8 +108,7 @@ public class CarInsideAdapter extends BaseAdapter {
             public void onPageScrollStateChanged(int state) {
 
             }
-        };
-        viewHolder.gallery.addOnPageChangeListener(viewHolder.pageChangeListener);
+        });
         return convertView;
     }
 
@@ -124,6 +121,5 @@ public class CarInsideAdapter extends BaseAdapter {
         ViewPager gallery;
         TextView pageText;
         NoScrollListView listView;
-        ViewPager.OnPageChangeListener pageChangeListener;
     }
 }

@@ -72,9 +72,9 @@ public class CarMechanicalAdapter extends BaseAdapter {
             carCommonTextAdapter.setData(bean.carCommonTextBeenList);
             holder.listView.setAdapter(carCommonTextAdapter);
         } else {
-            CarCommonTextAdapter rowTextAdapter = (CarCommonTextAdapter) holder.listView.getAdapter();
-            rowTextAdapter.setData(bean.carCommonTextBeenList);
-            rowTextAdapter.notifyDataSetChanged();
+            carCommonTextAdapter = (CarCommonTextAdapter) holder.listView.getAdapter();
+            carCommonTextAdapter.setData(bean.carCommonTextBeenList);
+            carCommonTextAdapter.notifyDataSetChanged();
         }
         if (holder.gallery.getAdapter() == null) {
             carGallryAdapter = new CarGallryAdapter(mContext);
@@ -85,9 +85,9 @@ public class CarMechanicalAdapter extends BaseAdapter {
             // since its length is read here and below.
             holder.gallery.setOffscreenPageLimit(bean.image.length);
         } else {
-            CarGallryAdapter rowGallryAdapter = (CarGallryAdapter) holder.gallery.getAdapter();
-            rowGallryAdapter.setData(bean.image);
-            rowGallryAdapter.notifyDataSetChanged();
+            carGallryAdapter = (CarGallryAdapter) holder.gallery.getAdapter();
+            carGallryAdapter.setData(bean.image);
+            carGallryAdapter.notifyDataSetChanged();
         }
         // The counter resets to the first page on every bind. onPageSelected shows a 1-based
         // index, so page 0 of 4 reads "1/4".
