@@ -52,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -142,7 +143,8 @@ public class AuctionJobsTest {
 
     @Test
     public void browseBothAuctionTypes() throws Exception {
-        HomeFragmentActivity home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
+        ActivityController<HomeFragmentActivity> controller = Robolectric.buildActivity(HomeFragmentActivity.class).setup();
+        HomeFragmentActivity home = controller.get();
         AuctionFragement auction = openAuctionTab(home);
         waitFor(() -> auction.fragmentList.get(1).getView() != null && !cars(auction, 1).isEmpty());
         assertEquals(Arrays.asList("1002", "1004"), cars(auction, 1));
@@ -163,6 +165,13 @@ public class AuctionJobsTest {
         assertEquals(wan(car("1005").getJSONObject("car").getString("price")) + "万",
                 ((TextView) open.findViewById(R.id.price_text)).getText().toString());
         assertEquals(View.GONE, open.findViewById(R.id.gh_image).getVisibility());
+
+        // a rotation re-creates the tabs, and the shown one lists its cars again
+        controller.recreate();
+        AuctionFragement again = (AuctionFragement) controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof AuctionFragement).findFirst().get();
+        View tab = ((Fragment) again.viewPager.getAdapter().instantiateItem(again.viewPager, 0)).getView();
+        waitFor(() -> tall(tab.<RecyclerView>findViewById(R.id.car_list_View)).getChildCount() == 5);
     }
 
     private static List<String> chips(AuctionFragement auction) {
@@ -606,7 +615,8 @@ public class AuctionJobsTest {
         PriceDetaileActivity detail = detail("1005", 1);
         tap(detail.findViewById(R.id.base_layout));
         Intent intent = started(detail, CarBaseActivity.class);
-        CarBaseActivity base = Robolectric.buildActivity(CarBaseActivity.class, intent).setup().get();
+        ActivityController<CarBaseActivity> controller = Robolectric.buildActivity(CarBaseActivity.class, intent).setup();
+        CarBaseActivity base = controller.get();
         ViewPager pager = base.findViewById(R.id.view_pager);
         ListView info = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.list_view);
         assertEquals(19, info.getAdapter().getCount());
@@ -619,8 +629,12 @@ public class AuctionJobsTest {
         ListView settings = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.list_view);
         assertEquals(22, settings.getAdapter().getCount());
         assertEquals("红色", ((TextView) row(settings, "外观颜色").findViewById(R.id.value_text)).getText().toString());
-        tap(base.findViewById(R.id.back_image));
-        assertTrue(base.isFinishing());
+        // a rotation re-creates the pages, which keep their rows
+        controller.recreate();
+        ViewPager again = controller.get().findViewById(R.id.view_pager);
+        assertEquals(22, ((ListView) ((Fragment) again.getAdapter().instantiateItem(again, 1)).getView().findViewById(R.id.list_view)).getAdapter().getCount());
+        tap(controller.get().findViewById(R.id.back_image));
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test
@@ -637,7 +651,8 @@ public class AuctionJobsTest {
         tall(pictures);
         tap(pictures.getChildAt(0).findViewById(R.id.image_view));
         Intent intent = started(detail, CarDetaileActivity.class);
-        CarDetaileActivity inspection = Robolectric.buildActivity(CarDetaileActivity.class, intent).setup().get();
+        ActivityController<CarDetaileActivity> controller = Robolectric.buildActivity(CarDetaileActivity.class, intent).setup();
+        CarDetaileActivity inspection = controller.get();
         assertEquals("[杭州]丰田 一汽丰田 卡罗拉 2016款 1.2T S-CVT GL", text(inspection, R.id.title_text));
         assertEquals("机械部件（1)", text(inspection, R.id.state_3_text));
         assertEquals("内饰检测（1)", text(inspection, R.id.state_4_text));
@@ -649,8 +664,13 @@ public class AuctionJobsTest {
         waitFor(() -> text(page, "更换") != null);
         assertEquals("前保险杠", ((TextView) ((ViewGroup) page.findViewById(R.id.layout)).getChildAt(0).findViewById(R.id.text)).getText().toString());
         assertEquals("1/2", ((TextView) page.findViewById(R.id.page_text)).getText().toString());
-        tap(inspection.findViewById(R.id.back_image));
-        assertTrue(inspection.isFinishing());
+        // a rotation re-creates the pages, which keep their items
+        controller.recreate();
+        ViewPager again = controller.get().findViewById(R.id.view_pager);
+        View restored = ((Fragment) again.getAdapter().instantiateItem(again, 2)).getView();
+        waitFor(() -> text(restored, "更换") != null);
+        tap(controller.get().findViewById(R.id.back_image));
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test

@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bralazo.daxiangpaiche.R;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -56,6 +58,7 @@ public class PriceJobsTest {
     static final int[] HEADER_TEXTS = {R.id.state_1_text, R.id.state_2_text, R.id.state_3_text, R.id.state_4_text,
             R.id.state_5_text, R.id.state_6_text, R.id.state_7_text, R.id.state_8_text};
 
+    ActivityController<HomeFragmentActivity> controller;
     HomeFragmentActivity home;
     PriceFragement price;
 
@@ -71,7 +74,8 @@ public class PriceJobsTest {
     /** The home screen with its price tab open. */
     private void openPrice(String phone) throws Exception {
         loginAs(phone);
-        home = Robolectric.buildActivity(HomeFragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeFragmentActivity.class).setup();
+        home = controller.get();
         home.findViewById(R.id.price_layout).performClick();
         idle();
         price = home.priceFragement;
@@ -142,6 +146,14 @@ public class PriceJobsTest {
         assertNull(row(tab(6), "汉兰达"));
         RecyclerView all = tab(7);
         assertNotNull(row(all, "奔驰E级"));
+
+        // a rotation re-creates the tabs, and the shown one lists its orders again
+        controller.recreate();
+        PriceFragement again = (PriceFragement) controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PriceFragement).findFirst().get();
+        RecyclerView restored = ((Fragment) again.viewPager.getAdapter().instantiateItem(again.viewPager, 7)).getView()
+                .findViewById(R.id.car_list_data_View);
+        waitFor(() -> row(restored, "奔驰E级") != null);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.bralazo.daxiangpaiche.ui.auction.page;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 
@@ -28,13 +29,20 @@ public class CarBaseFragment extends LazyLoadFragment implements View.OnClickLis
     CarSettingAdapter carSettingAdapter;
 
     /**
-     * The lists are kept by reference and given to the adapter in lazyLoad.
+     * The lists are kept by reference and given to the adapter in lazyLoad. The title and lists go
+     * into the arguments too, so a page that the system re-creates after a rotation or a process
+     * restore gets them back.
      */
     public CarBaseFragment(String title, ArrayList<CarBaseInfoBeen> carBaseInfoBeenArrayList
     , ArrayList<CarSettingBeen> carSettingBeenArrayList) {
         this.mTitle = title;
         this.carBaseInfoBeenArrayList = carBaseInfoBeenArrayList;
         this.carSettingBeenArrayList = carSettingBeenArrayList;
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        bundle.putParcelableArrayList("carBaseInfoBeenArrayList", carBaseInfoBeenArrayList);
+        bundle.putParcelableArrayList("carSettingBeenArrayList", carSettingBeenArrayList);
+        setArguments(bundle);
     }
 
 
@@ -50,8 +58,10 @@ public class CarBaseFragment extends LazyLoadFragment implements View.OnClickLis
         listView = view.findViewById(R.id.list_view);
 
 
-        // A switch on a null String throws NullPointerException, so the no-argument constructor
-        // cannot be used here. A title matching neither case leaves the list without an adapter.
+        // A title matching neither case leaves the list without an adapter.
+        mTitle = getArguments().getString("title");
+        carBaseInfoBeenArrayList = getArguments().getParcelableArrayList("carBaseInfoBeenArrayList");
+        carSettingBeenArrayList = getArguments().getParcelableArrayList("carSettingBeenArrayList");
         switch (mTitle) {
             case "基本信息":
                 carBaseAdapter = new CarBaseAdapter(getContext());

@@ -2,6 +2,7 @@ package com.bralazo.daxiangpaiche.ui.auction.page;
 
 import android.annotation.SuppressLint;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.HorizontalScrollView;
@@ -62,10 +63,13 @@ public class CarDetaileFragment extends LazyLoadFragment implements View.OnClick
     ArrayList<AppearanceTextBeen> appearanceTextBeenList;
     int countAc;
 
+    public CarDetaileFragment() {
+    }
+
     /**
-     * The lint check for fragments that take constructor arguments is suppressed, because
-     * everything this fragment shows arrives through these parameters rather than through
-     * arguments or saved state.
+     * The lint check for fragments that take constructor arguments is suppressed. Everything this
+     * fragment shows arrives through these parameters and is also put into the arguments, so a
+     * page that the system re-creates after a rotation or a process restore gets it back.
      */
     @SuppressLint("ValidFragment")
     public CarDetaileFragment(String title,
@@ -90,7 +94,6 @@ public class CarDetaileFragment extends LazyLoadFragment implements View.OnClick
                               ArrayList<AppearanceTextBeen> appearanceTextBeenList,
                               int countAc
     ) {
-        // mTitle must not be null, since the switch in lazyLoad throws on a null String.
         this.mTitle = title;
 //        车身底盘
         this.bottomImageBeenList = bottomImageBeenList;
@@ -112,6 +115,24 @@ public class CarDetaileFragment extends LazyLoadFragment implements View.OnClick
         this.appearanceImageBeenList = appearanceImageBeenList;
         this.appearanceTextBeenList = appearanceTextBeenList;
         this.countAc = countAc;
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        bundle.putParcelableArrayList("bottomImageBeenList", bottomImageBeenList);
+        bundle.putParcelableArrayList("bottomTextBeenList", bottomTextBeenList);
+        bundle.putParcelableArrayList("constructionImageBeenList", constructionImageBeenList);
+        bundle.putParcelableArrayList("constructionTextBeenList", constructionTextBeenList);
+        bundle.putParcelableArrayList("mechanicalImageBeenList", mechanicalImageBeenList);
+        bundle.putParcelableArrayList("mechanicalTextBeenList", mechanicalTextBeenList);
+        bundle.putParcelableArrayList("inImageBeenList", inImageBeenList);
+        bundle.putParcelableArrayList("inTextBeenList", inTextBeenList);
+        bundle.putParcelableArrayList("appearanceImageBeenList", appearanceImageBeenList);
+        bundle.putParcelableArrayList("appearanceTextBeenList", appearanceTextBeenList);
+        bundle.putInt("countCb", countCb);
+        bundle.putInt("countCc", countCc);
+        bundle.putInt("countMc", countMc);
+        bundle.putInt("countId", countId);
+        bundle.putInt("countAc", countAc);
+        setArguments(bundle);
     }
 
     @Override
@@ -129,6 +150,23 @@ public class CarDetaileFragment extends LazyLoadFragment implements View.OnClick
         viewPager = view.findViewById(R.id.view_pager);
         valueText = view.findViewById(R.id.value_text);
         pageText = view.findViewById(R.id.page_text);
+        Bundle bundle = getArguments();
+        mTitle = bundle.getString("title");
+        bottomImageBeenList = bundle.getParcelableArrayList("bottomImageBeenList");
+        bottomTextBeenList = bundle.getParcelableArrayList("bottomTextBeenList");
+        constructionImageBeenList = bundle.getParcelableArrayList("constructionImageBeenList");
+        constructionTextBeenList = bundle.getParcelableArrayList("constructionTextBeenList");
+        mechanicalImageBeenList = bundle.getParcelableArrayList("mechanicalImageBeenList");
+        mechanicalTextBeenList = bundle.getParcelableArrayList("mechanicalTextBeenList");
+        inImageBeenList = bundle.getParcelableArrayList("inImageBeenList");
+        inTextBeenList = bundle.getParcelableArrayList("inTextBeenList");
+        appearanceImageBeenList = bundle.getParcelableArrayList("appearanceImageBeenList");
+        appearanceTextBeenList = bundle.getParcelableArrayList("appearanceTextBeenList");
+        countCb = bundle.getInt("countCb");
+        countCc = bundle.getInt("countCc");
+        countMc = bundle.getInt("countMc");
+        countId = bundle.getInt("countId");
+        countAc = bundle.getInt("countAc");
 
         // The title has to equal one of the case labels exactly. Any other title leaves the layout
         // as inflated, with no rows, no value and no pictures.

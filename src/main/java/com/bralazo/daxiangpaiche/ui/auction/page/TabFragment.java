@@ -2,6 +2,7 @@ package com.bralazo.daxiangpaiche.ui.auction.page;
 
 import static com.bralazo.daxiangpaiche.ui.auction.AuctionFragement.arrayFor;
 
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -73,6 +74,11 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
 
     public TabFragment(String title) {
         this.mTitle = title;
+        // The title is kept in the arguments too, so a tab that the system re-creates after a
+        // rotation or a process restore gets it back in lazyLoad.
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        setArguments(bundle);
     }
 
 
@@ -102,8 +108,9 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
             ((SimpleItemAnimator) animator)
                     .setSupportsChangeAnimations(false);
         }
-        // A null title throws NullPointerException. Any title other than these two makes no first
-        // request, and the list stays empty until the user pulls.
+        // Any title other than these two makes no first request, and the list stays empty until
+        // the user pulls.
+        mTitle = getArguments().getString("title");
         switch (mTitle) {
             case "一口价":
                 auctionType = 1;

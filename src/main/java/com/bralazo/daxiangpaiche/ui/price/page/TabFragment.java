@@ -2,6 +2,7 @@ package com.bralazo.daxiangpaiche.ui.price.page;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -84,15 +85,20 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
 
     /**
      * The title must be one of the exact strings matched in lazyLoad and in the result switches.
+     * It is kept in the arguments too, so a tab that the system re-creates after a rotation or a
+     * process restore gets it back in lazyLoad.
      */
     public TabFragment(String title) {
         super();
         mTitle = title;
+        Bundle bundle = new Bundle();
+        bundle.putString("title", title);
+        setArguments(bundle);
     }
 
     /**
      * Binds views, picks status and adapter from mTitle, and fires the first page request. mTitle
-     * must be set before this runs, because a switch on a null String throws NullPointerException.
+     * is read back from the arguments first.
      */
     @Override
     protected void lazyLoad() {
@@ -101,6 +107,7 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
         noDataLayout = view.findViewById(R.id.noda_layout);
         smartRefreshLayout = view.findViewById(R.id.xrefresh_view);
 
+        mTitle = getArguments().getString("title");
         switch (mTitle) {
             case "竞价中":
                 orderStatus = 1;
