@@ -67,7 +67,7 @@ public class MarqueeRecyclerAdapter extends RecyclerView.Adapter<MarqueeRecycler
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        notifyItemRangeRemoved(0, 1);
+                        notifyItemMoved(0, userPriceBeenList.size() - 1);
                     }
                 });
 
