@@ -15,6 +15,10 @@ import org.json.JSONObject;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpContext;
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -39,6 +43,26 @@ public final class TestSupport {
             System.setProperty("daxiang.server", "http://127.0.0.1:" + server.port());
         }
         return server;
+    }
+
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step while the server answers that app endpoint with HTTP 502, as a gateway does
+     * when the backend behind it is down. */
+    public static void whileGatewayFails(String endpoint, Step step) throws Exception {
+        Field http = BackendServer.class.getDeclaredField("http");
+        http.setAccessible(true);
+        HttpContext failing = ((HttpServer) http.get(server())).createContext("/yw-fast-api/app/" + endpoint, exchange -> {
+            exchange.sendResponseHeaders(502, -1);
+            exchange.close();
+        });
+        try {
+            step.run();
+        } finally {
+            failing.getServer().removeContext(failing);
+        }
     }
 
     /** The known dealer of the server's data file. */

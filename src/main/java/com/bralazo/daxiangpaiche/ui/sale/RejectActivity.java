@@ -449,8 +449,8 @@ public class RejectActivity extends BaseTitleActivity {
         HttpTool.getInstance(getApplicationContext()).postFile(HttpUrl.UPLOAD_FILE, partBody, new HttpTool.onHttpCallBack() {
             @Override
             public void onFailure(IOException e, boolean isInterNet) {
+                dismissLoad();
                 if (isInterNet){
-                    dismissLoad();
                     showMessage("网络异常,请稍后再试");
 
                 }

@@ -381,8 +381,8 @@ public class UpdateCarPictureActivity extends BaseTitleActivity {
         HttpTool.getInstance(getApplicationContext()).postFile(HttpUrl.UPLOAD_FILE, requestBody, new HttpTool.onHttpCallBack() {
             @Override
             public void onFailure(IOException e, boolean isInterNet) {
+                dismissLoad();
                 if (isInterNet) {
-                    dismissLoad();
                     showMessage("网络异常,请稍后再试");
                 }
             }

@@ -106,8 +106,8 @@ public class AddAuthActivity extends BaseTitleActivity{
         HttpTool.getInstance(getApplicationContext()).postFile(HttpUrl.UPLOAD_FILE, builder, new HttpTool.onHttpCallBack() {
             @Override
             public void onFailure(IOException e, boolean isInternet) {
+                dismissLoad();
                 if (isInternet) {
-                    dismissLoad();
                     showMessage("网络异常,请稍后再试");
                 }
             }

@@ -129,8 +129,8 @@ public class UserInfomatioinEditActivity extends BaseTitleActivity {
         HttpTool.getInstance(getApplicationContext()).postFile(HttpUrl.UPLOAD_FILE, builder, new HttpTool.onHttpCallBack() {
             @Override
             public void onFailure(IOException e, boolean isInterNet) {
+                dismissLoad();
                 if (isInterNet){
-                    dismissLoad();
                     showMessage("网络异常,请稍后再试");
                 }
             }

@@ -2,6 +2,7 @@ package com.bralazo.daxiangpaiche.ui.sale;
 
 import static com.bralazo.daxiangpaiche.TestSupport.latestToast;
 import static com.bralazo.daxiangpaiche.TestSupport.waitFor;
+import static com.bralazo.daxiangpaiche.TestSupport.whileGatewayFails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -314,6 +315,7 @@ public class SaleJobsTest {
         UpdateCarPictureActivity pictures = start(UpdateCarPictureActivity.class, "carId", carId);
         int[] slots = {R.id.left_45_image, R.id.right_45_image, R.id.zq_image, R.id.zh_image, R.id.qpzc_image, R.id.zkt_image,
                 R.id.hbx_image, R.id.fdjc_image, R.id.hpyc_image, R.id.yc_image, R.id.ybp_image, R.id.ltcc_image, R.id.qbdp_image, R.id.hpdp_image};
+        whileGatewayFails("upload_file", () -> pickPhoto(pictures, pictures.findViewById(slots[0]))); // the loading view closes
         for (int slot : slots) pickPhoto(pictures, pictures.findViewById(slot));
         tap(pictures, R.id.next_button);
         waitStarted(pictures);
@@ -437,6 +439,7 @@ public class SaleJobsTest {
                 firstItem = text(item, R.id.title_text);
                 tap(((ViewGroup) item.findViewById(R.id.grid_view)).getChildAt(1));
                 ((EditText) item.findViewById(R.id.edit)).setText("轻微");
+                whileGatewayFails("upload_file", () -> pickPhoto(check, item.findViewById(R.id.image_1_view))); // the loading view closes
                 pickPhoto(check, item.findViewById(R.id.image_1_view));
             }
             tap(check, R.id.confrim_button);

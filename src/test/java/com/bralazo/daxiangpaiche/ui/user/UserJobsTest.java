@@ -5,6 +5,7 @@ import static com.bralazo.daxiangpaiche.TestSupport.latestToast;
 import static com.bralazo.daxiangpaiche.TestSupport.loginAs;
 import static com.bralazo.daxiangpaiche.TestSupport.server;
 import static com.bralazo.daxiangpaiche.TestSupport.waitFor;
+import static com.bralazo.daxiangpaiche.TestSupport.whileGatewayFails;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -454,6 +455,7 @@ public class UserJobsTest {
         type(edit, R.id.number_edit, "91510100MA61XYZ12Q");
         tap(edit, R.id.confrim_button);
         assertEquals("请上传营业执照", latestToast());
+        whileGatewayFails("upload_file", () -> pick(edit, R.id.infomation_image)); // the loading view closes
         pick(edit, R.id.infomation_image);
         tap(edit, R.id.confrim_button);
         waitFor(edit::isFinishing);
@@ -622,6 +624,7 @@ public class UserJobsTest {
         type(add, R.id.tel_edit, "13600003115");
         tap(add, R.id.add_button);
         assertEquals("请上传正面照片", latestToast());
+        whileGatewayFails("upload_file", () -> pick(add, R.id.front_image)); // the loading view closes
         pick(add, R.id.front_image);
         pick(add, R.id.back_image);
         tap(add, R.id.add_button);

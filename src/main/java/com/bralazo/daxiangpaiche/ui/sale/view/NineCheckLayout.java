@@ -182,8 +182,8 @@ public class NineCheckLayout extends RelativeLayout implements CarCheckAdapter.O
         HttpTool.getInstance(context).postFile(HttpUrl.UPLOAD_FILE, builder, new HttpTool.onHttpCallBack() {
             @Override
             public void onFailure(IOException e,boolean isInternet) {
+                dismissLoad();
                 if (isInternet) {
-                    dismissLoad();
                     ToastUtil.getInstance().showToast(context, "网络异常,请稍后再试");
                 }
             }
