@@ -98,7 +98,9 @@ final class OrderRoutes {
             if (err != null) return fail(err);
             JSONObject top = st.top(carId), car = st.cars.get(carId);
             if (top != null && top.getString("phone").equals(r.user.getString("mobile"))) return fail("您已是当前最高出价");
-            long price = Long.parseLong(car.getString("price")) + (top == null ? 0 : st.d.getLong("bidStep"));
+            long min = Long.parseLong(car.getString("price")) + (top == null ? 0 : st.d.getLong("bidStep")), price;
+            try { price = new BigDecimal(r.s("userPrice")).longValue(); } catch (Exception e) { return fail("请输入正确的出价金额"); }
+            if (price < min) return fail("出价不能低于" + min + "元");
             bid(st, r.user, carId, price);
             car.put("price", String.valueOf(price));
             return ok(new JSONObject().put("price", String.valueOf(price))).put("msg", "出价成功");

@@ -1795,13 +1795,14 @@ public class PriceDetaileActivity extends BaseActivity {
     }
 
     /**
-     * Posts a type 1 bid. The body holds only carId, so carPrice does not change what is sent. The
+     * Posts a type 1 bid of the amount in the dialog, sent as userPrice like the type 2 bid. The
      * dialog stays open on failure.
      */
     public void carTypeOnePrice(String carPrice, final AlertDialog dialog) {
         JSONObject object = new JSONObject();
         try {
             object.put("carId", id);
+            object.put("userPrice", carPrice);
         } catch (JSONException e) {
             e.printStackTrace();
         }

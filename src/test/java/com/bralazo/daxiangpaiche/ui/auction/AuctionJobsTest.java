@@ -511,9 +511,12 @@ public class AuctionJobsTest {
         Intent notes = started(detail, WebviewActivity.class);
         assertEquals("竞价注意事项", notes.getStringExtra("name"));
         assertEquals(HttpUrl.PRICE, notes.getStringExtra("loadData"));
+        String raised = String.valueOf(Long.parseLong(price) + 1000);
+        ((EditText) bid.findViewById(R.id.price_edit)).setText(raised);
         tap(bid.findViewById(R.id.confrim_button));
         waitFor(() -> !bid.isShowing());
         assertEquals("出价成功", latestToast());
+        assertEquals(raised, car("1006").getJSONObject("car").getString("price"));
         assertFalse(detail.findViewById(R.id.confrim_button).isEnabled());
         JSONArray bidders = car("1006").getJSONArray("userList");
         assertEquals("李**", bidders.getJSONObject(0).getString("firstname"));
