@@ -27,7 +27,9 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bralazo.daxiangpaiche.R;
 import com.bralazo.daxiangpaiche.TestSupport;
@@ -263,7 +265,8 @@ public class SaleJobsTest {
     public void myCarsUnderAuditListByStatusAndOpenTheirDetail() throws Exception {
         TestSupport.loginAs(TestSupport.DEALER);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaleCarListActivity.class).putExtra("size", 3);
-        SaleCarListActivity list = Robolectric.buildActivity(SaleCarListActivity.class, intent).setup().get();
+        ActivityController<SaleCarListActivity> controller = Robolectric.buildActivity(SaleCarListActivity.class, intent).setup();
+        SaleCarListActivity list = controller.get();
         assertEquals(View.VISIBLE, list.findViewById(R.id.data_layout).getVisibility());
         waitFor(() -> tab(list, 0).getChildCount() >= 3);
         View rejected = row(tab(list, 0), "DX2002");
@@ -284,6 +287,12 @@ public class SaleJobsTest {
         assertEquals("2003", started(list, ExamineActivity.class).getStringExtra("carId"));
         tap(list, R.id.update_button);
         started(list, UpdateDrivingActivity.class);
+
+        // a rotation re-creates the tabs, and the shown one lists its cars again
+        controller.recreate();
+        ViewPager pager = controller.get().viewPager;
+        RecyclerView restored = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.car_list_data_View);
+        waitFor(() -> restored.getChildCount() >= 3);
     }
 
     @Test

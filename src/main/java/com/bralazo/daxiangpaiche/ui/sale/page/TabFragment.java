@@ -1,6 +1,7 @@
 package com.bralazo.daxiangpaiche.ui.sale.page;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -67,12 +68,15 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
     }
 
     /**
-     * The title must not be null, because switching on a null string throws. It should also be one
-     * of the four titles lazyLoad matches.
+     * The title should be one of the four titles lazyLoad matches. It is kept in the arguments too,
+     * so a tab that the system re-creates after a rotation or a process restore gets it back.
      */
     public TabFragment(String s, OnResultTab onResultTab) {
         mTitle = s;
         this.onResultTab = onResultTab;
+        Bundle bundle = new Bundle();
+        bundle.putString("title", s);
+        setArguments(bundle);
     }
 
 
@@ -90,6 +94,7 @@ public class TabFragment extends LazyLoadFragment implements View.OnClickListene
 
         // An unmatched title leaves orderStatus at 1 and makes no first request; the list loads
         // only when the user refreshes.
+        mTitle = getArguments().getString("title");
         switch (mTitle) {
             case "全部":
                 orderStatus = 0;
