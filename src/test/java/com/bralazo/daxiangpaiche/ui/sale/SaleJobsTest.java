@@ -33,6 +33,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bralazo.daxiangpaiche.R;
 import com.bralazo.daxiangpaiche.TestSupport;
+import com.bralazo.daxiangpaiche.TestSupport.Step;
 import com.bralazo.daxiangpaiche.network.HttpTool;
 import com.bralazo.daxiangpaiche.network.HttpUrl;
 import com.bralazo.daxiangpaiche.ui.login.LoginActivity;
@@ -560,10 +561,6 @@ public class SaleJobsTest {
     }
 
     // ---- rules the flow rests on ----
-
-    private interface Step {
-        void run() throws Exception;
-    }
 
     /** Before each step, the submit button names the input that step fills. */
     private static void assertAsksInOrder(Activity activity, int submit, Object... toastThenStep) throws Exception {
